@@ -1,7 +1,7 @@
 /*
  * Builds request parameters for login, registration, payment, role upload and related calls, then
  * passes them to the abstract overloads that subclasses implement. Most methods fill a map, sign
- * it with SignUtil and the app key, and pass on only the signature string. A few pass the raw map
+ * it with SignUtil and the app key, and pass on the map with "sign" added. A few pass the raw map
  * unsigned. Entry points that call start() show a progress dialog and wrap the caller's listener
  * in ProgressHttpListener, which calls end() on any outcome before forwarding. The dialog is the
  * one piece of shared state. Both start() and end() post to the main looper, so they run in the
@@ -85,11 +85,12 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("idfv", "");
         map.put("iscrack", "1");
         map.put("ua", "");
-        // Only the string returned here reaches the abstract overload, so any parameter the server
+        // The signature covers only the map as it is here, so any parameter the server
         // needs must be in the map before this call.
         String sign = SignUtil.sign(map, AppConfig.getAppKey());
+        map.put("sign", sign);
 
-        initConfig(context, sign, new ProgressHttpListener(listener));
+        initConfig(context, map, new ProgressHttpListener(listener));
     }
 
     /**
@@ -123,7 +124,8 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("iscrack", "1");
         map.put("ua", "");
         String sign = SignUtil.sign(map, AppConfig.getAppKey());
-        fusionInit(context, sign, intf);
+        map.put("sign", sign);
+        fusionInit(context, map, intf);
     }
 
     /**
@@ -146,7 +148,8 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("sessid", AppConfig.getSessionId());
         map.put("token", AppConfig.getToken());
         String sign = SignUtil.sign(map, AppConfig.getAppKey());
-        checkUpdate(context, sign, listener);
+        map.put("sign", sign);
+        checkUpdate(context, map, listener);
     }
 
     /**
@@ -174,7 +177,8 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         // code for.
         map.put("type", SMS_TYPE_PHONE_REGISTER);
         String sign = SignUtil.sign(map, AppConfig.getAppKey());
-        getVerifyCode(context, sign, new ProgressHttpListener(listener));
+        map.put("sign", sign);
+        getVerifyCode(context, map, new ProgressHttpListener(listener));
     }
 
     /**
@@ -207,7 +211,8 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("verifycode", verifyCode);
         map.put("visitor", visitor);
         String sign = SignUtil.sign(map, AppConfig.getAppKey());
-        register(context, sign, new ProgressHttpListener(listener));
+        map.put("sign", sign);
+        register(context, map, new ProgressHttpListener(listener));
     }
 
     /**
@@ -237,8 +242,9 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("password", password);
 
         String sign = SignUtil.sign(map, AppConfig.getAppKey());
+        map.put("sign", sign);
 
-        login(context, sign, new ProgressHttpListener(listener));
+        login(context, map, new ProgressHttpListener(listener));
     }
 
     /**
@@ -264,7 +270,8 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("token", AppConfig.getToken());
         map.put("userid", userId);
         String sign = SignUtil.sign(map, AppConfig.getAppKey());
-        fbLogin(context, sign, new ProgressHttpListener(listener));
+        map.put("sign", sign);
+        fbLogin(context, map, new ProgressHttpListener(listener));
     }
 
     /**
@@ -302,8 +309,9 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("verinfo", verify);
 
         String sign = SignUtil.sign(map, AppConfig.getAppKey());
+        map.put("sign", sign);
 
-        fusionLoginVerify(context, sign, new ProgressHttpListener(intf));
+        fusionLoginVerify(context, map, new ProgressHttpListener(intf));
     }
 
     /**
@@ -329,7 +337,8 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("token", AppConfig.getToken());
 
         String sign = SignUtil.sign(map, AppConfig.getAppKey());
-        getPayConfig(context, sign, new ProgressHttpListener(listener));
+        map.put("sign", sign);
+        getPayConfig(context, map, new ProgressHttpListener(listener));
     }
 
     /**
@@ -372,7 +381,8 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("roleid", info.roleId);
 
         String sign = SignUtil.sign(map, AppConfig.getAppKey());
-        pay(context, sign, new ProgressHttpListener(listener));
+        map.put("sign", sign);
+        pay(context, map, new ProgressHttpListener(listener));
     }
 
     /**
@@ -410,7 +420,8 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("roleid", info.roleId);
 
         String sign = SignUtil.sign(map, AppConfig.getAppKey());
-        fusionPlaceOrder(context, sign, new ProgressHttpListener(intf));
+        map.put("sign", sign);
+        fusionPlaceOrder(context, map, new ProgressHttpListener(intf));
     }
 
     /**
@@ -522,7 +533,8 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("idfa", "");
 
         String sign = SignUtil.sign(map, AppConfig.getAppKey());
-        uploadRoleInfo(context, sign, new ProgressHttpListener(httpListener));
+        map.put("sign", sign);
+        uploadRoleInfo(context, map, new ProgressHttpListener(httpListener));
     }
 
     /**
@@ -545,9 +557,10 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("sessid", AppConfig.getSessionId());
         map.put("token", AppConfig.getToken());
         String sign = SignUtil.sign(map, AppConfig.getAppKey());
+        map.put("sign", sign);
         // The session id and token are sent with the logout request. AppConfig is not changed
         // here.
-        logout(context, sign, new ProgressHttpListener(listener));
+        logout(context, map, new ProgressHttpListener(listener));
     }
 
     /**

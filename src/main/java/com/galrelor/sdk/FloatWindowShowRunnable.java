@@ -16,7 +16,7 @@ class FloatWindowShowRunnable implements Runnable {
         FloatWindowManager.getInstance().show((Activity) context);
     }
 
-    FloatWindowShowRunnable(ChannelSdkProxy$3 outer, Context context) {
+    FloatWindowShowRunnable(Context context) {
         this.context = context;
     }
 }

@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
 
 import okio.Buffer;
 
-import org.apache.commons.code.Charsets;
+import org.apache.commons.codec.Charsets;
 
 public class LogInterceptor implements IHttpLog, Interceptor {
     private IHttpLog mLog;

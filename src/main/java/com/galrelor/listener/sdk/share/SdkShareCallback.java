@@ -1,0 +1,9 @@
+package com.galrelor.listener.sdk.share;
+
+public interface SdkShareCallback {
+    void onSuccess();
+
+    void onFailure(String msg);
+
+    void onCancel();
+}
