@@ -1,0 +1,81 @@
+package com.galrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galrelor.activity.EjPermissionActivity;
+import com.galrelor.config.AppConfig;
+import com.galrelor.http.WebApi;
+import com.galrelor.listener.sdk.init.SdkInitCallback;
+import com.galrelor.sdk.FusionSdk;
+import com.galrelor.stub.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the server stand-in, the host's part of starting activities, waiting. */
+final class Sdk {
+    static final String APP_ID = "1001";
+    static final String APP_KEY = "key-1001";
+
+    private Sdk() {
+    }
+
+    /** Starts the server stand-in that knows this game, and points the SDK at it. */
+    static StandInServer server() throws Exception {
+        StandInServer server = new StandInServer().start();
+        server.appKeys.put(APP_ID, APP_KEY);
+        WebApi.BASE_URL = server.baseUrl();
+        return server;
+    }
+
+    /**
+     * Does what a game does at start: FusionSdk init with its app id and key from its activity,
+     * with the permissions already granted; waits for success and returns the game's activity.
+     */
+    static Activity init() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConfig.getRequestPermissions());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] result = new String[1];
+        FusionSdk.getInstance().init(game, APP_ID, APP_KEY, new SdkInitCallback() {
+            @Override
+            public void onSuccess() {
+                result[0] = "success";
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                result[0] = msg;
+            }
+        });
+        started(EjPermissionActivity.class);
+        await(() -> result[0] != null);
+        assertEquals("success", result[0]);
+        return game;
+    }
+
+    /** Runs the main looper until the condition holds; HTTP answers arrive from other threads. */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    /** Does what the system does with the activity the SDK started last: creates and shows it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(intent), intent != null && type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
