@@ -10,7 +10,10 @@ import android.os.Looper;
 
 import com.galrelor.activity.EjPermissionActivity;
 import com.galrelor.config.AppConfig;
+import com.galrelor.http.CommonApiRequest;
 import com.galrelor.http.WebApi;
+import com.galrelor.listener.HttpRequestListener;
+import com.galrelor.model.response.RequestResult;
 import com.galrelor.listener.sdk.init.SdkInitCallback;
 import com.galrelor.sdk.FusionSdk;
 import com.galrelor.stub.StandInServer;
@@ -59,6 +62,29 @@ final class Sdk {
         await(() -> result[0] != null);
         assertEquals("success", result[0]);
         return game;
+    }
+
+    /** Registers an account as the register screen does, which also logs it in. */
+    static void register(Activity activity, String user, String password) {
+        Object[] result = new Object[1];
+        CommonApiRequest.getDefault().accountRegister(activity, user, password, new HttpRequestListener() {
+            @Override
+            public <T> void onSuccess(RequestResult<T> requestResult) {
+                result[0] = requestResult;
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                result[0] = error;
+            }
+
+            @Override
+            public void onError(String error) {
+                result[0] = error;
+            }
+        });
+        await(() -> result[0] != null);
+        assertTrue(String.valueOf(result[0]), result[0] instanceof RequestResult);
     }
 
     /** Runs the main looper until the condition holds; HTTP answers arrive from other threads. */
