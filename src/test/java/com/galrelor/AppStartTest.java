@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.app.Application;
+import android.content.ComponentCallbacks2;
+import android.content.res.Configuration;
+import android.view.ViewGroup;
 
 import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.common.EJYXApplication;
 import com.galrelor.example.GameApplication;
 import com.galrelor.fusion_base.utils.ResIdUtil;
+import com.galrelor.http.WebApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,18 +21,57 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
-    public void manifestApplicationDrivesTheGameApplicationAndLoginOpens() {
-        assertSame(RuntimeEnvironment.getApplication(), EJYXApplication.getAppContext());
-        assertTrue(EJYXApplication.getRefApplication() instanceof GameApplication);
-        assertEquals("com.galrelor", EJYXApplication.getRefApplication().getPackageName());
+    public void manifestApplicationDrivesTheGameApplicationAndLogsToItsFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertSame(app, EJYXApplication.getAppContext());
+        Application game = EJYXApplication.getRefApplication();
+        assertTrue(game instanceof GameApplication);
+        assertEquals("com.galrelor", game.getPackageName());
         assertTrue(GameApplication.sCreated);
 
+        // The lifecycle calls reach the game's Application, which tells its own listeners.
+        List<String> calls = new ArrayList<>();
+        game.registerComponentCallbacks(new ComponentCallbacks2() {
+            @Override
+            public void onTrimMemory(int level) {
+                calls.add("trim " + level);
+            }
+
+            @Override
+            public void onConfigurationChanged(Configuration newConfig) {
+                calls.add("configuration");
+            }
+
+            @Override
+            public void onLowMemory() {
+                calls.add("low memory");
+            }
+        });
+        app.onConfigurationChanged(new Configuration());
+        app.onLowMemory();
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+        assertEquals("[configuration, low memory, trim 80]", calls.toString());
+
+        // The file adapter writes log.txt in the cache folder, the HTTP exchanges among the lines.
+        Sdk.server();
+        Sdk.init();
+        String log = new String(Files.readAllBytes(new File(EJYXApplication.getAppCachePath(), "log.txt").toPath()), "UTF-8");
+        assertTrue(log, log.contains("D/EJSDK: ") && log.contains(WebApi.getApiInit()));
+    }
+
+    @Test
+    public void loginScreenOpensWithItsLayout() {
         EjLoginActivity activity = Robolectric.buildActivity(EjLoginActivity.class).setup().get();
-        View container = activity.findViewById(ResIdUtil.getViewId(activity, "ej_fragment_container"));
-        assertTrue(((android.view.ViewGroup) container).getChildCount() > 0);
+        ViewGroup container = activity.findViewById(ResIdUtil.getViewId(activity, "ej_fragment_container"));
+        assertTrue(container.getChildCount() > 0);
     }
 }

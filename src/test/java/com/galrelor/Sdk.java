@@ -31,12 +31,19 @@ final class Sdk {
     private Sdk() {
     }
 
-    /** Starts the server stand-in that knows this game, and points the SDK at it. */
+    private static StandInServer sServer;
+
+    /**
+     * The server stand-in that knows this game, started once per test class (the Retrofit client
+     * keeps the address it was built with), with the SDK pointed at it.
+     */
     static StandInServer server() throws Exception {
-        StandInServer server = new StandInServer().start();
-        server.appKeys.put(APP_ID, APP_KEY);
-        WebApi.BASE_URL = server.baseUrl();
-        return server;
+        if (sServer == null) {
+            sServer = new StandInServer().start();
+            sServer.appKeys.put(APP_ID, APP_KEY);
+            WebApi.BASE_URL = sServer.baseUrl();
+        }
+        return sServer;
     }
 
     /**
@@ -44,10 +51,16 @@ final class Sdk {
      * with the permissions already granted; waits for success and returns the game's activity.
      */
     static Activity init() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConfig.getRequestPermissions());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("success", init(game, APP_KEY));
+        return game;
+    }
+
+    /** The game's init with the given app key: "success", or the failure message. */
+    static String init(Activity game, String appKey) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConfig.getRequestPermissions());
         String[] result = new String[1];
-        FusionSdk.getInstance().init(game, APP_ID, APP_KEY, new SdkInitCallback() {
+        FusionSdk.getInstance().init(game, APP_ID, appKey, new SdkInitCallback() {
             @Override
             public void onSuccess() {
                 result[0] = "success";
@@ -60,8 +73,7 @@ final class Sdk {
         });
         started(EjPermissionActivity.class);
         await(() -> result[0] != null);
-        assertEquals("success", result[0]);
-        return game;
+        return result[0];
     }
 
     /** Registers an account as the register screen does, which also logs it in. */

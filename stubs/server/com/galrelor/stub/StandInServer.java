@@ -88,15 +88,20 @@ public class StandInServer {
         synchronized (this) {
             answer = "GET".equals(exchange.getRequestMethod()) ? null : answer(path, form);
         }
-        byte[] out = (answer == null ? "<html><body>" + path + "</body></html>" : mGson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", answer == null ? "text/html" : "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
+        boolean page = "GET".equals(exchange.getRequestMethod());
+        byte[] out = (page ? "<html><body>" + path + "</body></html>" : mGson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", page ? "text/html" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(page || answer != null ? 200 : 404, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
     }
 
+    /** The answer to a POST, or null (404) where there is no such API. */
     private Map<String, Object> answer(String path, Map<String, String> f) {
+        if (!path.startsWith("Api/")) {
+            return null;
+        }
         if (!UNSIGNED.contains(path)) {
             String appKey = appKeys.get(String.valueOf(f.get("appid")));
             if (appKey == null) {
@@ -178,7 +183,7 @@ public class StandInServer {
             case "Api/Member/Loginout":
                 return mSessions.remove(String.valueOf(f.get("sessid"))) != null ? ok("logged out", null) : fail("not logged in");
             default:
-                return fail("no such api: " + path);
+                return null;
         }
     }
 

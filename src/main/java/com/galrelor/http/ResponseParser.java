@@ -9,6 +9,7 @@ package com.galrelor.http;
 
 import com.galrelor.log.Logger;
 import com.galrelor.model.response.AppUpdateInfo;
+import com.galrelor.model.response.CurrencyConvertResult;
 import com.galrelor.model.response.InitInfo;
 import com.galrelor.model.response.LoginInfo;
 import com.galrelor.model.response.MyCardOrderInfo;
@@ -127,6 +128,7 @@ public class ResponseParser {
                 break;
             case "Api/Common/Login":
             case "Api/Common/Register":
+            case "Api/Common/FBLogin":
             case "Api/Common/FusionLogin":
                 type = new TypeToken<RequestResult<LoginInfo>>() {
                 }.getType();
@@ -153,6 +155,10 @@ public class ResponseParser {
                 break;
             case "Api/Mycard/checkMycardPay":
                 type = new TypeToken<RequestResult<MyCardPayResult>>() {
+                }.getType();
+                break;
+            case "Api/PayBack/getPayconfig":
+                type = new TypeToken<RequestResult<CurrencyConvertResult>>() {
                 }.getType();
                 break;
             case "Api/Rolemember/Roleinfo":

@@ -1,0 +1,143 @@
+package com.galrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import com.galrelor.http.ApiRequest;
+import com.galrelor.http.CommonApiRequest;
+import com.galrelor.http.ResponseParser;
+import com.galrelor.http.WebApi;
+import com.galrelor.http.httpClient.HttpClientApiRequest;
+import com.galrelor.http.httpClient.HttpClientRequester;
+import com.galrelor.http.httpClient.Response;
+import com.galrelor.listener.HttpClientListener;
+import com.galrelor.listener.HttpRequestListener;
+import com.galrelor.model.request.pay.CommonReqModel;
+import com.galrelor.model.request.pay.GoogleReqModel;
+import com.galrelor.model.response.LoginInfo;
+import com.galrelor.model.response.RequestResult;
+import com.galrelor.utils.SignUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpTest {
+    private Activity mGame;
+
+    @Before
+    public void setUp() throws Exception {
+        Sdk.server();
+        mGame = Sdk.init();
+    }
+
+    /** The outcome a listener got: the RequestResult, or "failure: msg" / "error: msg". */
+    private static Object call(ApiCallStarter starter) {
+        Object[] outcome = new Object[1];
+        starter.start(new HttpRequestListener() {
+            @Override
+            public <T> void onSuccess(RequestResult<T> result) {
+                outcome[0] = result;
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                outcome[0] = "failure: " + error;
+            }
+
+            @Override
+            public void onError(String error) {
+                outcome[0] = "error: " + error;
+            }
+        });
+        Sdk.await(() -> outcome[0] != null);
+        return outcome[0];
+    }
+
+    private interface ApiCallStarter {
+        void start(HttpRequestListener listener);
+    }
+
+    @Test
+    public void retrofitPathSendsSignedFieldsAndParses() throws Exception {
+        Sdk.register(mGame, "player1", "secret1");
+        RequestResult<?> login = (RequestResult<?>) call(l -> CommonApiRequest.getDefault().accountLogin(mGame, "player1", "secret1", l));
+        assertEquals("player1", ((LoginInfo) login.getData()).getUserName());
+        // A refused call reaches the caller through HttpRequestListenerImpl with the server's message.
+        assertEquals("failure: wrong password", call(l -> CommonApiRequest.getDefault().accountLogin(mGame, "player1", "nope", l)));
+
+        RequestResult<?> fb = (RequestResult<?>) call(l -> CommonApiRequest.getDefault().fbLogin(mGame, "42", l));
+        assertEquals("fb42", ((LoginInfo) fb.getData()).getUserName());
+        // The unsigned pay-verification map reaches the server, whose billing answers unpaid.
+        assertEquals("failure: order not paid", call(l -> CommonApiRequest.getDefault().googlePayCallback(mGame,
+                new CommonReqModel().setOrderId("o1"), new GoogleReqModel().setOriginalJson("{}").setSignature("s").setAmount("6"), l)));
+
+        File avatar = new File(mGame.getCacheDir(), "avatar.png");
+        Files.write(avatar.toPath(), new byte[]{1, 2, 3, 4, 5});
+        RequestResult<?> upload = (RequestResult<?>) call(l -> CommonApiRequest.getDefault().uploadFile(mGame, avatar, l));
+        assertEquals("uploaded 5 bytes", upload.getMsg());
+    }
+
+    @Test
+    public void httpClientPathSendsTheSameRequestsAndUploads() throws Exception {
+        ApiRequest legacy = new HttpClientApiRequest();
+        Sdk.register(mGame, "player2", "secret2");
+        RequestResult<?> login = (RequestResult<?>) call(l -> legacy.accountLogin(mGame, "player2", "secret2", l));
+        assertEquals("player2", ((LoginInfo) login.getData()).getUserName());
+        assertEquals("failure: account does not exist", call(l -> legacy.accountLogin(mGame, "nobody", "x", l)));
+
+        File avatar = new File(mGame.getCacheDir(), "avatar.png");
+        Files.write(avatar.toPath(), new byte[]{1, 2, 3});
+        RequestResult<?> upload = (RequestResult<?>) call(l -> legacy.uploadFile(mGame, avatar, l));
+        assertEquals("uploaded 3 bytes", upload.getMsg());
+
+        // A non-2xx answer is the network message, with no result parsed.
+        Response<?>[] response = new Response<?>[1];
+        HttpClientRequester.request(mGame, WebApi.BASE_URL + "nope", new HashMap<>(), new HttpClientListener() {
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public <T> void onResponse(Response<T> r) {
+                response[0] = r;
+            }
+        });
+        Sdk.await(() -> response[0] != null);
+        assertEquals(404, response[0].getStatusCode());
+        assertFalse(response[0].isSuccessful());
+    }
+
+    @Test
+    public void signatureIsTheMd5OfTheSortedFieldsAndTheKey() throws Exception {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("b", "2");
+        fields.put("a", "1");
+        fields.put("c", null);
+        byte[] md5 = MessageDigest.getInstance("MD5").digest("a=1&b=2&c=key".getBytes("UTF-8"));
+        assertEquals(String.format("%032x", new BigInteger(1, md5)), SignUtil.sign(fields, "key"));
+    }
+
+    @Test
+    public void parserReadsTheDataObjectOrOnlyResultAndMsg() {
+        ResponseParser parser = ResponseParser.getInstance();
+        RequestResult<LoginInfo> login = parser.parseResponse(WebApi.getApiLogin(), "{\"result\":true,\"msg\":\"ok\",\"data\":{\"uname\":\"p\"}}");
+        assertEquals("p", login.getData().getUserName());
+        RequestResult<LoginInfo> noData = parser.parseResponse(WebApi.getApiLogin(), "{\"result\":false,\"msg\":\"no\",\"data\":[]}");
+        assertFalse(noData.isResult());
+        assertEquals("no", noData.getMsg());
+        assertNull(noData.getData());
+    }
+}
