@@ -1,5 +1,6 @@
 /*
  * Shows the pay page of a placed order in a CommonWebView; the URL comes from the arguments.
+ * It replaces EjPayFragment, so closing the activity reports the cancel here.
  */
 package com.galrelor.fragment;
 
@@ -8,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.galrelor.fusion_base.utils.ResIdUtil;
+import com.galrelor.sdk.OfficialSdk;
 import com.galrelor.widget.CommonWebView;
 
 public class EjPayWebFragment extends EjBaseFragment {
@@ -40,5 +42,11 @@ public class EjPayWebFragment extends EjBaseFragment {
     @Override
     protected void initData() {
         mWebView.loadUrl(getArguments().getString(KEY_URL));
+    }
+
+    @Override
+    public void onActivityClose() {
+        super.onActivityClose();
+        OfficialSdk.getInstance().getSdkCallback().payCancel();
     }
 }
