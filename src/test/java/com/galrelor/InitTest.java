@@ -26,7 +26,7 @@ public class InitTest {
         StandInServer server = Sdk.server();
         Sdk.init();
         assertEquals(Sdk.APP_ID, AppConfig.getAppId());
-        assertEquals("csaz", AppConfig.getAgent()); // from assets/ejyx.properties
+        assertEquals("a1001", AppConfig.getAgent()); // from assets/ejyx.properties
         assertEquals("800100", AppConfig.getCustomerServiceQq());
         assertEquals("Api/Common/SdkInit", server.requests.get(0).split(" ")[0]);
         assertEquals("Api/Common/SdkUpdate", server.requests.get(1).split(" ")[0]);
