@@ -66,7 +66,7 @@ public class AccountManager {
     }
 
     /**
-     * 记为最近登录的帐号，替换同名的已有帐号并保存
+     * 记为最近登录的帐号，替换同名的已有帐号（沿用其类型）并保存
      */
     public synchronized void addAccount(Context context, Account account) {
         if (mAccounts == null) {
@@ -74,7 +74,9 @@ public class AccountManager {
         }
         account.setLastLoginTime(System.currentTimeMillis());
         for (Iterator<Account> it = mAccounts.iterator(); it.hasNext(); ) {
-            if (TextUtils.equals(it.next().getUserName(), account.getUserName())) {
+            Account old = it.next();
+            if (TextUtils.equals(old.getUserName(), account.getUserName())) {
+                account.setUserType(old.getUserType());
                 it.remove();
             }
         }
