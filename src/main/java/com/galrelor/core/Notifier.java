@@ -23,11 +23,13 @@ public class Notifier {
     }
 
     /**
-     * 切换帐号：登出后用游戏的登录回调重新登录
+     * 切换帐号：登出后用游戏的登录回调重新登录。网页的 JavaScript 调用不在主线程，登录界面和对话框要在主线程打开
      */
     public void switchAccount(Activity activity) {
         SdkLoginCallback callback = OfficialSdk.getInstance().getSdkCallback().getLoginCallback();
-        FusionSdk.getInstance().logout(activity);
-        FusionSdk.getInstance().login(activity, callback);
+        activity.runOnUiThread(() -> {
+            FusionSdk.getInstance().logout(activity);
+            FusionSdk.getInstance().login(activity, callback);
+        });
     }
 }
