@@ -1,8 +1,7 @@
 /*
  * Loads a URL extra into a CommonWebView inside the common dialog and ties the title back icon to
  * the page history. On each page change the listener calls showBack when the web view can go back
- * and hideBack when it cannot. Both methods still apply canShowBack, so the icon also follows the
- * fragment stack rule.
+ * and hideBack when it cannot; canShowBack asks the web view too.
  */
 package com.galrelor.activity;
 
@@ -61,6 +60,11 @@ public class EjWebDialogActivity extends EjCommonDialogActivity {
                 hideBack();
             }
         });
+    }
+
+    @Override
+    protected boolean canShowBack() {
+        return mWebView.canGoBack();
     }
 
 }
