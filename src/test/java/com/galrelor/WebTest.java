@@ -1,0 +1,252 @@
+package com.galrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.galrelor.account.AccountManager;
+import com.galrelor.activity.EjLoginActivity;
+import com.galrelor.activity.EjWebActivity;
+import com.galrelor.activity.EjWebDialogActivity;
+import com.galrelor.activity.EjWebDrawerActivity;
+import com.galrelor.config.AppConfig;
+import com.galrelor.fusion_base.utils.ResIdUtil;
+import com.galrelor.listener.sdk.login.SdkLoginCallback;
+import com.galrelor.sdk.FusionSdk;
+import com.galrelor.stub.StandInServer;
+import com.galrelor.utils.JsInterface;
+import com.galrelor.widget.CommonDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayInputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebTest {
+    private static int sUsers;
+
+    private static Activity game() throws Exception {
+        Sdk.server();
+        return Sdk.init();
+    }
+
+    /** The game inits, a user registers and the game logs in; returns the game once the float window shows. */
+    private static Activity login() throws Exception {
+        Activity game = game();
+        Sdk.register(game, "web" + ++sUsers, "secret1");
+        Object[] result = new Object[1];
+        FusionSdk.getInstance().login(game, new SdkLoginCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                result[0] = o;
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                result[0] = msg;
+            }
+
+            @Override
+            public void onCancel() {
+                result[0] = "cancel";
+            }
+        });
+        Sdk.await(() -> result[0] != null && game.findViewById(android.R.id.content).findViewWithTag("ej_float_window") != null);
+        assertFalse(String.valueOf(result[0]), result[0] instanceof String);
+        return game;
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static WebView web(Activity page) {
+        return page.findViewById(ResIdUtil.getViewId(page, "ej_web_view"));
+    }
+
+    private static String url(Activity page) {
+        return shadowOf(web(page)).getLastLoadedUrl();
+    }
+
+    private static JsInterface js(Activity page) {
+        return (JsInterface) shadowOf(web(page)).getJavascriptInterface("AndroidWebView");
+    }
+
+    /** Runs a page's call to the bridge on a thread of its own, as the WebView does. */
+    private static void bridge(Runnable call) throws InterruptedException {
+        Thread thread = new Thread(call);
+        thread.start();
+        thread.join();
+    }
+
+    @Test
+    public void floatWindowAfterLoginListsThePagesAndOpensThem() throws Exception {
+        Activity game = login();
+        ViewGroup floatView = game.findViewById(android.R.id.content).findViewWithTag("ej_float_window");
+        floatView.getChildAt(0).performClick();
+        ViewGroup menu = (ViewGroup) floatView.getChildAt(1);
+        String[] names = {"User", "Gift bag", "Customer service", "Announcement", "Recommend"};
+        String[] pages = {"user", "giftbag", "service", "announcement", "recommend"};
+        assertEquals(names.length, menu.getChildCount());
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((TextView) menu.getChildAt(i)).getText().toString());
+            menu.getChildAt(i).performClick();
+            assertEquals(View.GONE, menu.getVisibility());
+            floatView.getChildAt(0).performClick();
+            assertEquals(Sdk.server().baseUrl() + "page/" + pages[i], url(Sdk.started(EjWebDrawerActivity.class)));
+        }
+    }
+
+    /** The page reports it finished loading a URL that it added to its history, as the host does. */
+    private static void visit(WebView web, String url) {
+        shadowOf(web).pushEntryToHistory(url);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+    }
+
+    @Test
+    public void eachWebPageLoadsItsUrl() throws Exception {
+        Activity game = game();
+        String base = Sdk.server().baseUrl() + "page/";
+        EjWebDialogActivity.startAction(game, base + "a");
+        EjWebDialogActivity dialog = Sdk.started(EjWebDialogActivity.class);
+        assertEquals(base + "a", url(dialog));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        View back = dialog.findViewById(ResIdUtil.getViewId(dialog, "dialog_title_back_iv"));
+        visit(web(dialog), base + "a");
+        assertFalse(progress.isShowing());
+        assertEquals(View.GONE, back.getVisibility());
+        visit(web(dialog), base + "b");
+        assertEquals(View.VISIBLE, back.getVisibility());
+
+        Intent page = new Intent(game, EjWebActivity.class).putExtra("extra_url", base + "c");
+        assertEquals(base + "c", url(Robolectric.buildActivity(EjWebActivity.class, page).setup().get()));
+        EjWebDrawerActivity.startAction(game, base + "d");
+        assertEquals(base + "d", url(Sdk.started(EjWebDrawerActivity.class)));
+        EjWebDrawerActivity.startAction(game, "");
+        assertNull(next());
+    }
+
+    @Test
+    public void drawerIsLockedOpenWalksBackAndClosesOnATapOutside() throws Exception {
+        Activity game = game();
+        EjWebDrawerActivity.startAction(game, Sdk.server().baseUrl() + "page/a");
+        EjWebDrawerActivity drawer = Sdk.started(EjWebDrawerActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WebView web = web(drawer);
+        DrawerLayout layout = drawer.findViewById(ResIdUtil.getViewId(drawer, "ej_drawer"));
+        int width = layout.getWidth();
+        assertEquals((int) (width * 0.8), web.getLayoutParams().width);
+        assertTrue(layout.isDrawerOpen(Gravity.START));
+        visit(web, "a");
+        visit(web, "b");
+        KeyEvent backKey = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(drawer.onKeyDown(KeyEvent.KEYCODE_BACK, backKey));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width - 5, 50, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, width - 5, 50, 0));
+        // Closing (state 4) from open (1): Robolectric's WebView has no size, so the slide cannot end here
+        assertEquals(5, (int) ReflectionHelpers.getField(web.getLayoutParams(), "openState"));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        EjWebDrawerActivity.startAction(game, "a");
+        Activity wide = Sdk.started(EjWebDrawerActivity.class);
+        assertEquals(wide.getResources().getDisplayMetrics().widthPixels / 2, web(wide).getLayoutParams().width);
+    }
+
+    @Test
+    public void bridgeSavesThePasswordAndSwitchesTheUser() throws Exception {
+        Activity game = login();
+        EjWebDrawerActivity.startAction(game, AppConfig.getUserInfoUrl());
+        EjWebDrawerActivity page = Sdk.started(EjWebDrawerActivity.class);
+        JsInterface js = js(page);
+        bridge(() -> js.JavaScriptSavepassword("saved", "pw1", ""));
+        assertEquals("saved", AccountManager.getDefault().getLastLoginAccount().getUserName());
+        bridge(() -> js.JavascriptGoToout("https://example.org/"));
+        assertEquals("https://example.org/", next().getDataString());
+        bridge(js::JavaScriptToJumppassword);
+        assertEquals(AppConfig.getUserInfoUrl(), url(Sdk.started(EjWebDialogActivity.class)));
+        bridge(js::JavaScriptToJumpLogin);
+        Sdk.started(EjLoginActivity.class);
+        bridge(js::JavascriptSwitchUser);
+        assertTrue(page.isFinishing());
+        assertFalse(AppConfig.isLoginSuccess());
+        Sdk.started(EjLoginActivity.class);
+        StandInServer server = Sdk.server();
+        Sdk.await(() -> server.requests.stream().anyMatch(r -> r.startsWith("Api/Member/Loginout")));
+    }
+
+    @Test
+    public void portraitUploadSendsThePickedImageAndReloadsThePage() throws Exception {
+        Activity game = login();
+        EjWebDrawerActivity.startAction(game, AppConfig.getUserInfoUrl());
+        EjWebDrawerActivity page = Sdk.started(EjWebDrawerActivity.class);
+        bridge(js(page)::JavascriptUploadPortrait);
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("image/*", pick.getType());
+
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, null);
+        Uri image = Uri.parse("content://media/external/images/1");
+        shadowOf(page.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[1234]));
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        Sdk.await(() -> shadowOf(web(page)).getReloadInvocations() == 1);
+        StandInServer server = Sdk.server();
+        assertEquals(1, server.requests.stream().filter(r -> r.startsWith("Api/Game/avatarUpload")).count());
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("Api/Game/avatarUpload") && r.contains("avatar=1234")));
+    }
+
+    @Test
+    public void updateOfferedForANewerVersionOnlyAndItsButtonOpensTheDownload() throws Exception {
+        StandInServer server = Sdk.server();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.galrelor").versionName = "3.0";
+        server.latestVersion = "3.0";
+        try {
+            game();
+            long end = System.currentTimeMillis() + 1000;
+            Sdk.await(() -> System.currentTimeMillis() > end);
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CommonDialog));
+
+            server.latestVersion = "9.9";
+            Activity game = game();
+            Sdk.await(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+            CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+            TextView msg = dialog.findViewById(ResIdUtil.getViewId(game, "ej_common_dialog_msg_tv"));
+            assertEquals("Version 9.9 is out", msg.getText().toString());
+            dialog.findViewById(ResIdUtil.getViewId(game, "ej_common_dialog_single_tv")).performClick();
+            Intent download = next();
+            assertEquals(Intent.ACTION_VIEW, download.getAction());
+            assertEquals(server.baseUrl() + "download/9.9", download.getDataString());
+            assertFalse(dialog.isShowing());
+        } finally {
+            server.latestVersion = "";
+        }
+    }
+}
