@@ -142,6 +142,8 @@ public class WebTest {
         assertEquals(View.GONE, back.getVisibility());
         visit(web(dialog), base + "b");
         assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        assertFalse(web(dialog).canGoBack() || dialog.isFinishing());
 
         Intent page = new Intent(game, EjWebActivity.class).putExtra("extra_url", base + "c");
         assertEquals(base + "c", url(Robolectric.buildActivity(EjWebActivity.class, page).setup().get()));
@@ -196,7 +198,7 @@ public class WebTest {
         Sdk.started(EjLoginActivity.class);
         bridge(js::JavascriptSwitchUser);
         assertTrue(page.isFinishing());
-        assertFalse(AppConfig.isLoginSuccess());
+        Sdk.await(() -> !AppConfig.isLoginSuccess()); // on the main thread, after the bridge call
         Sdk.started(EjLoginActivity.class);
         StandInServer server = Sdk.server();
         Sdk.await(() -> server.requests.stream().anyMatch(r -> r.startsWith("Api/Member/Loginout")));

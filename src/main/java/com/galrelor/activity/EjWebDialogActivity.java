@@ -1,7 +1,7 @@
 /*
  * Loads a URL extra into a CommonWebView inside the common dialog and ties the title back icon to
  * the page history. On each page change the listener calls showBack when the web view can go back
- * and hideBack when it cannot; canShowBack asks the web view too.
+ * and hideBack when it cannot; canShowBack asks the web view too, and back steps back a page.
  */
 package com.galrelor.activity;
 
@@ -65,6 +65,18 @@ public class EjWebDialogActivity extends EjCommonDialogActivity {
     @Override
     protected boolean canShowBack() {
         return mWebView.canGoBack();
+    }
+
+    /**
+     * 返回图标跟随网页历史：有历史时返回上一页
+     */
+    @Override
+    protected void onBack() {
+        if (mWebView.canGoBack()) {
+            mWebView.goBack();
+        } else {
+            super.onBack();
+        }
     }
 
 }
