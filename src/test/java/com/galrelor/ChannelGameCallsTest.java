@@ -2,13 +2,9 @@ package com.galrelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 
-import com.galrelor.config.AppConfig;
-import com.galrelor.listener.sdk.share.SdkShareCallback;
 import com.galrelor.model.RoleInfo;
 import com.galrelor.model.ShareMessage;
 import com.galrelor.sdk.FusionSdk;
@@ -20,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -32,9 +27,7 @@ public class ChannelGameCallsTest {
     /** The game names the channel SDK in its manifest and inits. */
     @Before
     public void init() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
-                .putString(AppConfig.Constance.CHANNEL_SDK_METADATA_NAME, StandInChannelSdk.class.getName());
+        Sdk.channel();
         mServer = Sdk.server();
         mGame = Sdk.init();
         StandInChannelSdk.CALLS.clear();
@@ -68,23 +61,8 @@ public class ChannelGameCallsTest {
         assertEquals(Arrays.asList("exit", "uploadRoleInfo r1"), StandInChannelSdk.CALLS);
         Sdk.await(() -> mServer.requests.stream().anyMatch(r -> r.startsWith("Api/Rolemember/Roleinfo ") && r.contains("roleid=r1")));
 
-        String[] reply = new String[1];
-        FusionSdk.getInstance().share(mGame, new ShareMessage(), new SdkShareCallback() {
-            @Override
-            public void onSuccess() {
-                reply[0] = "success";
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                reply[0] = msg;
-            }
-
-            @Override
-            public void onCancel() {
-                reply[0] = "cancel";
-            }
-        });
-        assertEquals("Sharing is not supported", reply[0]);
+        Sdk.Reply reply = new Sdk.Reply();
+        FusionSdk.getInstance().share(mGame, new ShareMessage(), reply);
+        assertEquals("Sharing is not supported", reply.last());
     }
 }

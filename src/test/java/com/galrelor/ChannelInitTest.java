@@ -2,9 +2,7 @@ package com.galrelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import com.galrelor.config.AppConfig;
 import com.galrelor.sdk.ChannelSdkProxy;
 import com.galrelor.stub.StandInChannelSdk;
 import com.galrelor.stub.StandInServer;
@@ -12,16 +10,13 @@ import com.galrelor.stub.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelInitTest {
 
     @Test
     public void channelInitAsksTheServerThenInitsTheChannelOrSwitchesToOfficial() throws Exception {
-        // The game names its channel SDK in the manifest's meta-data.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.galrelor").applicationInfo.metaData.putString(AppConfig.Constance.CHANNEL_SDK_METADATA_NAME, StandInChannelSdk.class.getName());
+        Sdk.channel();
         StandInServer server = Sdk.server();
         Sdk.init();
         assertTrue(ChannelSdkProxy.getInstance().isExistsPrincipal());

@@ -19,13 +19,11 @@ import com.galrelor.activity.EjShareActivity;
 import com.galrelor.activity.EjWebDialogActivity;
 import com.galrelor.config.AppConfig;
 import com.galrelor.fusion_base.utils.ResIdUtil;
-import com.galrelor.listener.sdk.exit.SdkExitCallback;
-import com.galrelor.listener.sdk.login.SdkLoginCallback;
-import com.galrelor.listener.sdk.share.SdkShareCallback;
 import com.galrelor.model.RoleInfo;
 import com.galrelor.model.ShareImage;
 import com.galrelor.model.ShareInfo;
 import com.galrelor.model.ShareMessage;
+import com.galrelor.model.response.RequestResult;
 import com.galrelor.sdk.FusionSdk;
 import com.galrelor.stub.StandInServer;
 import com.galrelor.utils.JsInterface;
@@ -35,39 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameCallsTest {
     private static int sUsers;
 
-    /** What the game's callbacks got, in order: "success", "cancel", "login", "exit …" or a failure message. */
-    private static class Reply implements SdkShareCallback, SdkLoginCallback, SdkExitCallback {
-        final List<String> got = new CopyOnWriteArrayList<>();
-
-        public void onSuccess() {
-            got.add("success");
-        }
-
-        public void onSuccess(Object result) {
-            got.add("login");
-        }
-
-        public void onSuccess(boolean exit) {
-            got.add("exit " + exit);
-        }
-
-        public void onFailure(String msg) {
-            got.add(msg);
-        }
-
-        public void onCancel() {
-            got.add("cancel");
-        }
-    }
-
-    private final Reply mReply = new Reply();
+    private final Sdk.Reply mReply = new Sdk.Reply();
     private StandInServer mServer;
 
     /** The game inits; with a user, one registers (and so logs in) and its name is returned. */
@@ -159,8 +130,7 @@ public class GameCallsTest {
         EjLoginActivity screen = Sdk.started(EjLoginActivity.class);
         assertEquals(user[0], ((TextView) view(screen, "ej_account_selector_account_tv")).getText().toString());
         view(screen, "ej_account_selector_login_btn").performClick();
-        Sdk.await(() -> !mReply.got.isEmpty());
-        assertEquals("[login]", mReply.got.toString());
+        assertTrue(mReply.await() instanceof RequestResult);
         assertTrue(AppConfig.isLoginSuccess());
     }
 
@@ -179,14 +149,14 @@ public class GameCallsTest {
         EjLoginActivity screen = Sdk.started(EjLoginActivity.class); // no auto login after a switch by default
         view(screen, "ej_account_selector_login_btn").performClick();
         Sdk.await(() -> mReply.got.size() == 2);
-        assertEquals("[login, login]", mReply.got.toString());
+        assertTrue(mReply.got.get(1) instanceof RequestResult);
     }
 
     @Test
     public void badSharePayloadReportsFailure() throws Exception {
         EjShareActivity screen = share(game(null), new ShareInfo() {
         });
-        assertTrue(mReply.got.toString(), mReply.got.get(0).startsWith("param err: shareInfo is com.galrelor.GameCallsTest$"));
+        assertTrue(mReply.got.toString(), ((String) mReply.got.get(0)).startsWith("param err: shareInfo is com.galrelor.GameCallsTest$"));
         assertTrue(screen.isFinishing());
     }
 

@@ -14,7 +14,6 @@ import com.galrelor.http.httpClient.HttpClientApiRequest;
 import com.galrelor.http.httpClient.HttpClientRequester;
 import com.galrelor.http.httpClient.Response;
 import com.galrelor.listener.HttpClientListener;
-import com.galrelor.listener.HttpRequestListener;
 import com.galrelor.model.request.pay.CommonReqModel;
 import com.galrelor.model.request.pay.GoogleReqModel;
 import com.galrelor.model.response.LoginInfo;
@@ -43,50 +42,23 @@ public class HttpTest {
         mGame = Sdk.init();
     }
 
-    /** The outcome a listener got: the RequestResult, or "failure: msg" / "error: msg". */
-    private static Object call(ApiCallStarter starter) {
-        Object[] outcome = new Object[1];
-        starter.start(new HttpRequestListener() {
-            @Override
-            public <T> void onSuccess(RequestResult<T> result) {
-                outcome[0] = result;
-            }
-
-            @Override
-            public void onFailure(Object error) {
-                outcome[0] = "failure: " + error;
-            }
-
-            @Override
-            public void onError(String error) {
-                outcome[0] = "error: " + error;
-            }
-        });
-        Sdk.await(() -> outcome[0] != null);
-        return outcome[0];
-    }
-
-    private interface ApiCallStarter {
-        void start(HttpRequestListener listener);
-    }
-
     @Test
     public void retrofitPathSendsSignedFieldsAndParses() throws Exception {
         Sdk.register(mGame, "player1", "secret1");
-        RequestResult<?> login = (RequestResult<?>) call(l -> CommonApiRequest.getDefault().accountLogin(mGame, "player1", "secret1", l));
+        RequestResult<?> login = (RequestResult<?>) Sdk.call(l -> CommonApiRequest.getDefault().accountLogin(mGame, "player1", "secret1", l));
         assertEquals("player1", ((LoginInfo) login.getData()).getUserName());
         // A refused call reaches the caller through HttpRequestListenerImpl with the server's message.
-        assertEquals("failure: wrong password", call(l -> CommonApiRequest.getDefault().accountLogin(mGame, "player1", "nope", l)));
+        assertEquals("failure: wrong password", Sdk.call(l -> CommonApiRequest.getDefault().accountLogin(mGame, "player1", "nope", l)));
 
-        RequestResult<?> fb = (RequestResult<?>) call(l -> CommonApiRequest.getDefault().fbLogin(mGame, "42", l));
+        RequestResult<?> fb = (RequestResult<?>) Sdk.call(l -> CommonApiRequest.getDefault().fbLogin(mGame, "42", l));
         assertEquals("fb42", ((LoginInfo) fb.getData()).getUserName());
         // The unsigned pay-verification map reaches the server, whose billing answers unpaid.
-        assertEquals("failure: order not paid", call(l -> CommonApiRequest.getDefault().googlePayCallback(mGame,
+        assertEquals("failure: order not paid", Sdk.call(l -> CommonApiRequest.getDefault().googlePayCallback(mGame,
                 new CommonReqModel().setOrderId("o1"), new GoogleReqModel().setOriginalJson("{}").setSignature("s").setAmount("6"), l)));
 
         File avatar = new File(mGame.getCacheDir(), "avatar.png");
         Files.write(avatar.toPath(), new byte[]{1, 2, 3, 4, 5});
-        RequestResult<?> upload = (RequestResult<?>) call(l -> CommonApiRequest.getDefault().uploadFile(mGame, avatar, l));
+        RequestResult<?> upload = (RequestResult<?>) Sdk.call(l -> CommonApiRequest.getDefault().uploadFile(mGame, avatar, l));
         assertEquals("uploaded 5 bytes", upload.getMsg());
     }
 
@@ -94,13 +66,13 @@ public class HttpTest {
     public void httpClientPathSendsTheSameRequestsAndUploads() throws Exception {
         ApiRequest legacy = new HttpClientApiRequest();
         Sdk.register(mGame, "player2", "secret2");
-        RequestResult<?> login = (RequestResult<?>) call(l -> legacy.accountLogin(mGame, "player2", "secret2", l));
+        RequestResult<?> login = (RequestResult<?>) Sdk.call(l -> legacy.accountLogin(mGame, "player2", "secret2", l));
         assertEquals("player2", ((LoginInfo) login.getData()).getUserName());
-        assertEquals("failure: account does not exist", call(l -> legacy.accountLogin(mGame, "nobody", "x", l)));
+        assertEquals("failure: account does not exist", Sdk.call(l -> legacy.accountLogin(mGame, "nobody", "x", l)));
 
         File avatar = new File(mGame.getCacheDir(), "avatar.png");
         Files.write(avatar.toPath(), new byte[]{1, 2, 3});
-        RequestResult<?> upload = (RequestResult<?>) call(l -> legacy.uploadFile(mGame, avatar, l));
+        RequestResult<?> upload = (RequestResult<?>) Sdk.call(l -> legacy.uploadFile(mGame, avatar, l));
         assertEquals("uploaded 3 bytes", upload.getMsg());
 
         // A non-2xx answer is the network message, with no result parsed.

@@ -6,10 +6,7 @@ import android.app.Activity;
 
 import com.galrelor.config.AppConfig;
 import com.galrelor.http.httpClient.HttpClientApiRequest;
-import com.galrelor.listener.HttpRequestListener;
 import com.galrelor.model.InitParams;
-import com.galrelor.model.response.RequestResult;
-import com.galrelor.sdk.FusionSdk;
 import com.galrelor.stub.StandInServer;
 import com.galrelor.utils.WrapStringUtil;
 
@@ -33,47 +30,15 @@ public class InitTest {
 
         // A refused init and a network failure reach the game with their messages.
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        InitParams params = new InitParams();
-        params.appId = Sdk.APP_ID;
-        params.appKey = "wrong key";
+        InitParams params = Sdk.params("wrong key");
         params.isOverseas = true;
-        String[] result = new String[1];
-        FusionSdk.getInstance().init(game, params, new com.galrelor.listener.sdk.init.SdkInitCallback() {
-            @Override
-            public void onSuccess() {
-                result[0] = "success";
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                result[0] = msg;
-            }
-        });
-        Sdk.started(com.galrelor.activity.EjPermissionActivity.class);
-        Sdk.await(() -> result[0] != null);
-        assertEquals("sign error", result[0]);
+        assertEquals("sign error", Sdk.init(game, params));
         assertEquals(true, AppConfig.isOverseas());
 
         server.stop();
         String network = WrapStringUtil.getString("ej_msg_network_connection_failed");
-        assertEquals(network, Sdk.init(game, Sdk.APP_KEY));
+        assertEquals(network, Sdk.init(game, Sdk.params(Sdk.APP_KEY)));
         // The HttpClient path answers a refused connection the same way.
-        String[] legacy = new String[1];
-        new HttpClientApiRequest().getPayConfig(game, new HttpRequestListener() {
-            @Override
-            public <T> void onSuccess(RequestResult<T> r) {
-            }
-
-            @Override
-            public void onFailure(Object error) {
-            }
-
-            @Override
-            public void onError(String error) {
-                legacy[0] = error;
-            }
-        });
-        Sdk.await(() -> legacy[0] != null);
-        assertEquals(network, legacy[0]);
+        assertEquals("error: " + network, Sdk.call(l -> new HttpClientApiRequest().getPayConfig(game, l)));
     }
 }

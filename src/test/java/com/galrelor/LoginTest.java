@@ -17,15 +17,12 @@ import android.widget.TextView;
 
 import com.galrelor.account.AccountManager;
 import com.galrelor.activity.EjLoginActivity;
-import com.galrelor.activity.EjPermissionActivity;
 import com.galrelor.activity.EjWebDialogActivity;
 import com.galrelor.activity.EjWebDrawerActivity;
 import com.galrelor.config.AppConfig;
 import com.galrelor.fragment.EjBaseFragment;
 import com.galrelor.fusion_base.utils.ResIdUtil;
 import com.galrelor.http.WebApi;
-import com.galrelor.listener.sdk.init.SdkInitCallback;
-import com.galrelor.listener.sdk.login.SdkLoginCallback;
 import com.galrelor.model.InitParams;
 import com.galrelor.model.account.Account;
 import com.galrelor.model.response.LoginInfo;
@@ -50,7 +47,7 @@ import java.time.Duration;
 public class LoginTest {
     private static StandInServer server;
     private Activity game;
-    private Object result;
+    private Sdk.Reply reply;
 
     @Before
     public void startGame() throws Exception {
@@ -63,28 +60,13 @@ public class LoginTest {
 
     /** The game's login call; returns the login screen when one opens. */
     private EjLoginActivity login(boolean screen) {
-        result = null;
-        FusionSdk.getInstance().login(game, new SdkLoginCallback() {
-            @Override
-            public void onSuccess(Object r) {
-                result = r;
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                result = "failure " + msg;
-            }
-
-            @Override
-            public void onCancel() {
-                result = "cancel";
-            }
-        });
+        reply = new Sdk.Reply();
+        FusionSdk.getInstance().login(game, reply);
         return screen ? Sdk.started(EjLoginActivity.class) : null;
     }
 
     private LoginInfo success() {
-        Sdk.await(() -> result != null);
+        Object result = reply.await();
         assertTrue(String.valueOf(result), result instanceof RequestResult);
         return (LoginInfo) ((RequestResult<?>) result).getData();
     }
@@ -159,13 +141,13 @@ public class LoginTest {
         click(view(popup(), "ej_account_list_add_tv"));
         assertTrue(view(screen, "ej_login_method_visitor_btn").isShown());
         click(screen, "dialog_title_close_iv");
-        assertEquals("cancel", result);
+        assertEquals("cancel", reply.last());
         assertTrue(screen.isFinishing());
 
         // after a logout (switch account) the manual screen opens without the countdown
         FusionSdk.getInstance().logout(game);
         click(login(true), "dialog_title_close_iv");
-        assertEquals("cancel", result);
+        assertEquals("cancel", reply.last());
     }
 
     @Test
@@ -244,7 +226,7 @@ public class LoginTest {
         assertEquals("Password cannot be empty", toast(() -> click(screen, "ej_login_account_login_btn")));
         type(screen, "ej_login_account_password_et", "wrong1");
         assertEquals("wrong password", toast(() -> click(screen, "ej_login_account_login_btn")));
-        assertNull(result);
+        assertNull(reply.last());
         click(screen, "ej_login_account_forget_password_tv");
         Intent page = next();
         assertEquals(EjWebDrawerActivity.class.getName(), page.getComponent().getClassName());
@@ -290,7 +272,7 @@ public class LoginTest {
         }
         assertEquals(requests, server.requests.size());
         click(screen, "dialog_title_close_iv");
-        assertEquals("cancel", result);
+        assertEquals("cancel", reply.last());
     }
 
     @Test
@@ -315,23 +297,9 @@ public class LoginTest {
     public void overseasSelectorShowsTheGamesOtherLogin() {
         OtherLogin other = new OtherLogin();
         OfficialSdk.getInstance().init(game, OfficialSdk.ExtraView.newBuild().setOtherLoginFragment(other), null);
-        InitParams params = new InitParams();
-        params.appId = Sdk.APP_ID;
-        params.appKey = Sdk.APP_KEY;
+        InitParams params = Sdk.params(Sdk.APP_KEY);
         params.isOverseas = true;
-        boolean[] ready = new boolean[1];
-        FusionSdk.getInstance().init(game, params, new SdkInitCallback() {
-            @Override
-            public void onSuccess() {
-                ready[0] = true;
-            }
-
-            @Override
-            public void onFailure(String msg) {
-            }
-        });
-        Sdk.started(EjPermissionActivity.class);
-        Sdk.await(() -> ready[0]);
+        assertEquals("success", Sdk.init(game, params));
         EjLoginActivity screen = login(true);
         assertNull(view(screen, "ej_login_method_register_btn"));
         assertSame(view(screen, "ej_login_method_other_fl"), other.getView().getParent());

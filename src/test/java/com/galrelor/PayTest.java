@@ -20,7 +20,6 @@ import com.galrelor.activity.EjPayActivity;
 import com.galrelor.fragment.EjPayWebFragment;
 import com.galrelor.fusion_base.utils.ResIdUtil;
 import com.galrelor.http.WebApi;
-import com.galrelor.listener.sdk.pay.SdkPayCallback;
 import com.galrelor.model.PayParams;
 import com.galrelor.sdk.FusionSdk;
 import com.galrelor.stub.StandInServer;
@@ -49,26 +48,6 @@ public class PayTest {
     private static int sUsers;
     private Activity mGame;
 
-    /** What the game's pay callback got: "success", "cancel" or the failure message. */
-    private static class Reply implements SdkPayCallback {
-        String value;
-
-        @Override
-        public void onSuccess() {
-            value = "success";
-        }
-
-        @Override
-        public void onFailure(String msg) {
-            value = msg;
-        }
-
-        @Override
-        public void onCancel() {
-            value = "cancel";
-        }
-    }
-
     /** The game inits and a user logs in, once per test. */
     private Activity game() throws Exception {
         if (sServer == null) {
@@ -84,10 +63,10 @@ public class PayTest {
     }
 
     /** The game pays; returns the reply once the pay screen opened or the pay ended. */
-    private Reply pay(Object params) throws Exception {
-        Reply reply = new Reply();
+    private Sdk.Reply pay(Object params) throws Exception {
+        Sdk.Reply reply = new Sdk.Reply();
         FusionSdk.getInstance().pay(game(), params, reply);
-        Sdk.await(() -> reply.value != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Sdk.await(() -> reply.last() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return reply;
     }
 
@@ -115,7 +94,7 @@ public class PayTest {
 
     @Test
     public void payTypePlacesTheOrderAndShowsItsWebPage() throws Exception {
-        Reply reply = pay(params());
+        Sdk.Reply reply = pay(params());
         EjPayActivity screen = Sdk.started(EjPayActivity.class);
         assertEquals("Account: player" + sUsers, text(screen, "ej_pay_account_tv"));
         assertEquals("Customer service QQ: 800100", text(screen, "ej_pay_cs_qq_tv"));
@@ -132,20 +111,19 @@ public class PayTest {
         Sdk.await(() -> screen.getSupportFragmentManager().getFragments().get(0) instanceof EjPayWebFragment);
         String url = shadowOf((WebView) view(screen, "ej_pay_web_view")).getLastLoadedUrl();
         assertTrue(url, url.startsWith(sServer.baseUrl() + "page/pay?") && url.contains("paychar=alipay"));
-        assertNull(reply.value);
+        assertNull(reply.last());
 
         view(screen, "dialog_title_close_iv").performClick();
-        assertEquals("cancel", reply.value);
+        assertEquals("cancel", reply.last());
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void platformPayRefusedOpensThePlatformPageAndPaidReportsSuccess() throws Exception {
-        Reply reply = pay(params());
+        Sdk.Reply reply = pay(params());
         EjPayActivity screen = Sdk.started(EjPayActivity.class);
         choose(screen, 1);
-        Sdk.await(() -> reply.value != null);
-        assertEquals("platform balance not enough", reply.value);
+        assertEquals("platform balance not enough", reply.await());
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(sServer.baseUrl() + "page/platformpay", page.getDataString());
@@ -153,11 +131,10 @@ public class PayTest {
 
         sServer.paid = true;
         try {
-            Reply paid = pay(params());
+            Sdk.Reply paid = pay(params());
             EjPayActivity second = Sdk.started(EjPayActivity.class);
             choose(second, 1);
-            Sdk.await(() -> paid.value != null);
-            assertEquals("success", paid.value);
+            assertEquals("success", paid.await());
             assertFalse(second.isFinishing());
         } finally {
             sServer.paid = false;
@@ -166,15 +143,15 @@ public class PayTest {
 
     @Test
     public void secondPayWhileOneRunsIsRefusedUntilTheFirstReports() throws Exception {
-        Reply first = pay(params());
+        Sdk.Reply first = pay(params());
         EjPayActivity screen = Sdk.started(EjPayActivity.class);
-        Reply second = pay(params());
-        assertEquals("Processing, please wait", second.value);
-        assertNull(first.value);
+        Sdk.Reply second = pay(params());
+        assertEquals("Processing, please wait", second.last());
+        assertNull(first.last());
 
         view(screen, "dialog_title_close_iv").performClick();
-        assertEquals("cancel", first.value);
-        assertEquals("Payment failed: invalid parameters", pay("6.00").value);
+        assertEquals("cancel", first.last());
+        assertEquals("Payment failed: invalid parameters", pay("6.00").last());
     }
 
     @Test
@@ -182,7 +159,7 @@ public class PayTest {
         game();
         sServer.appKeys.put(Sdk.APP_ID, "another key");
         try {
-            assertEquals("sign error", pay(params()).value);
+            assertEquals("sign error", pay(params()).last());
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } finally {
             sServer.appKeys.put(Sdk.APP_ID, Sdk.APP_KEY);

@@ -14,14 +14,23 @@ import com.galrelor.http.CommonApiRequest;
 import com.galrelor.http.WebApi;
 import com.galrelor.listener.HttpRequestListener;
 import com.galrelor.model.response.RequestResult;
+import com.galrelor.listener.sdk.exit.SdkExitCallback;
 import com.galrelor.listener.sdk.init.SdkInitCallback;
+import com.galrelor.listener.sdk.login.SdkLoginCallback;
+import com.galrelor.listener.sdk.pay.SdkPayCallback;
+import com.galrelor.listener.sdk.share.SdkShareCallback;
+import com.galrelor.model.InitParams;
 import com.galrelor.sdk.FusionSdk;
+import com.galrelor.stub.StandInChannelSdk;
 import com.galrelor.stub.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** What the tests share: the server stand-in, the host's part of starting activities, waiting. */
 final class Sdk {
@@ -46,57 +55,109 @@ final class Sdk {
         return sServer;
     }
 
+    /** The game names the channel SDK stand-in in its manifest's meta-data. */
+    static void channel() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.galrelor")
+                .applicationInfo.metaData.putString(AppConfig.Constance.CHANNEL_SDK_METADATA_NAME, StandInChannelSdk.class.getName());
+    }
+
     /**
      * Does what a game does at start: FusionSdk init with its app id and key from its activity,
      * with the permissions already granted; waits for success and returns the game's activity.
      */
     static Activity init() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("success", init(game, APP_KEY));
+        assertEquals("success", init(game, params(APP_KEY)));
         return game;
     }
 
-    /** The game's init with the given app key: "success", or the failure message. */
-    static String init(Activity game, String appKey) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConfig.getRequestPermissions());
-        String[] result = new String[1];
-        FusionSdk.getInstance().init(game, APP_ID, appKey, new SdkInitCallback() {
-            @Override
-            public void onSuccess() {
-                result[0] = "success";
-            }
+    static InitParams params(String appKey) {
+        InitParams params = new InitParams();
+        params.appId = APP_ID;
+        params.appKey = appKey;
+        return params;
+    }
 
-            @Override
-            public void onFailure(String msg) {
-                result[0] = msg;
-            }
-        });
+    /** The game's init with the given params: "success", or the failure message. */
+    static Object init(Activity game, InitParams params) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConfig.getRequestPermissions());
+        Reply reply = new Reply();
+        FusionSdk.getInstance().init(game, params, reply);
         started(EjPermissionActivity.class);
-        await(() -> result[0] != null);
-        return result[0];
+        return reply.await();
+    }
+
+    /**
+     * What the game's callbacks got, in order: "success", "cancel", "exit " and the flag, a
+     * login's result, or a failure message.
+     */
+    static class Reply implements SdkInitCallback, SdkLoginCallback, SdkPayCallback, SdkShareCallback, SdkExitCallback {
+        final List<Object> got = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onSuccess() {
+            got.add("success");
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            got.add(result);
+        }
+
+        @Override
+        public void onSuccess(boolean exit) {
+            got.add("exit " + exit);
+        }
+
+        @Override
+        public void onFailure(String msg) {
+            got.add(msg);
+        }
+
+        @Override
+        public void onCancel() {
+            got.add("cancel");
+        }
+
+        /** The last reply, or null while there is none. */
+        Object last() {
+            return got.isEmpty() ? null : got.get(got.size() - 1);
+        }
+
+        /** Waits for a reply and returns the last one. */
+        Object await() {
+            Sdk.await(() -> !got.isEmpty());
+            return last();
+        }
     }
 
     /** Registers an account as the register screen does, which also logs it in. */
     static void register(Activity activity, String user, String password) {
-        Object[] result = new Object[1];
-        CommonApiRequest.getDefault().accountRegister(activity, user, password, new HttpRequestListener() {
+        Object result = call(l -> CommonApiRequest.getDefault().accountRegister(activity, user, password, l));
+        assertTrue(String.valueOf(result), result instanceof RequestResult);
+    }
+
+    /** Makes a server call; returns the RequestResult, or "failure: msg" / "error: msg". */
+    static Object call(Consumer<HttpRequestListener> request) {
+        Object[] outcome = new Object[1];
+        request.accept(new HttpRequestListener() {
             @Override
-            public <T> void onSuccess(RequestResult<T> requestResult) {
-                result[0] = requestResult;
+            public <T> void onSuccess(RequestResult<T> result) {
+                outcome[0] = result;
             }
 
             @Override
             public void onFailure(Object error) {
-                result[0] = error;
+                outcome[0] = "failure: " + error;
             }
 
             @Override
             public void onError(String error) {
-                result[0] = error;
+                outcome[0] = "error: " + error;
             }
         });
-        await(() -> result[0] != null);
-        assertTrue(String.valueOf(result[0]), result[0] instanceof RequestResult);
+        await(() -> outcome[0] != null);
+        return outcome[0];
     }
 
     /** Runs the main looper until the condition holds; HTTP answers arrive from other threads. */

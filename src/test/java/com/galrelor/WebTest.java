@@ -28,7 +28,6 @@ import com.galrelor.activity.EjWebDialogActivity;
 import com.galrelor.activity.EjWebDrawerActivity;
 import com.galrelor.config.AppConfig;
 import com.galrelor.fusion_base.utils.ResIdUtil;
-import com.galrelor.listener.sdk.login.SdkLoginCallback;
 import com.galrelor.sdk.FusionSdk;
 import com.galrelor.stub.StandInServer;
 import com.galrelor.utils.JsInterface;
@@ -58,25 +57,10 @@ public class WebTest {
     private static Activity login() throws Exception {
         Activity game = game();
         Sdk.register(game, "web" + ++sUsers, "secret1");
-        Object[] result = new Object[1];
-        FusionSdk.getInstance().login(game, new SdkLoginCallback() {
-            @Override
-            public void onSuccess(Object o) {
-                result[0] = o;
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                result[0] = msg;
-            }
-
-            @Override
-            public void onCancel() {
-                result[0] = "cancel";
-            }
-        });
-        Sdk.await(() -> result[0] != null && game.findViewById(android.R.id.content).findViewWithTag("ej_float_window") != null);
-        assertFalse(String.valueOf(result[0]), result[0] instanceof String);
+        Sdk.Reply reply = new Sdk.Reply();
+        FusionSdk.getInstance().login(game, reply);
+        Sdk.await(() -> reply.last() != null && game.findViewById(android.R.id.content).findViewWithTag("ej_float_window") != null);
+        assertFalse(String.valueOf(reply.last()), reply.last() instanceof String);
         return game;
     }
 
