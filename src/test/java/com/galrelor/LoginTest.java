@@ -55,6 +55,7 @@ public class LoginTest {
             server = Sdk.server(); // the SDK keeps the first server address it is given
         }
         server.valid = "0";
+        server.initFlags.put("isnotautologin", 0);
         game = Sdk.init(); // also reloads the saved accounts: none on a fresh device
     }
 
@@ -148,6 +149,16 @@ public class LoginTest {
         FusionSdk.getInstance().logout(game);
         click(login(true), "dialog_title_close_iv");
         assertEquals("cancel", reply.last());
+    }
+
+    @Test
+    public void autoLoginNotAllowedByInitOpensTheScreenWithTheSavedAccount() {
+        Sdk.register(game, "auto_user3", "secret3");
+        server.initFlags.put("isnotautologin", 1);
+        game = Sdk.init();
+        EjLoginActivity screen = login(true);
+        assertEquals("auto_user3", text(screen, "ej_account_selector_account_tv"));
+        click(screen, "dialog_title_close_iv");
     }
 
     @Test
@@ -283,11 +294,11 @@ public class LoginTest {
         click(screen, "ej_login_method_code_login_btn");
         Sdk.await(() -> view(screen, "ej_phone_verify_code_remaining_time_tv") != null);
         assertEquals("60", text(screen, "ej_phone_verify_code_remaining_time_tv"));
-        assertEquals("wrong verification code", toast(() -> type(screen, "ej_phone_verify_code_vcv", "000000")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("Resend", text(screen, "ej_phone_verify_code_remaining_time_tv"));
         assertEquals("code sent to 13800138000", toast(() -> click(screen, "ej_phone_verify_code_remaining_time_tv")));
         assertEquals("60", text(screen, "ej_phone_verify_code_remaining_time_tv"));
+        assertEquals("wrong verification code", toast(() -> type(screen, "ej_phone_verify_code_vcv", "000000")));
         type(screen, "ej_phone_verify_code_vcv", server.smsCode("13800138000"));
         assertEquals("13800138000", success().getUserName());
         assertEquals(Account.UserType.PHONE, saved().getUserType());

@@ -53,15 +53,19 @@ public class WebTest {
         return Sdk.init();
     }
 
-    /** The game inits, a user registers and the game logs in; returns the game once the float window shows. */
+    /** The game inits, a user registers and the game logs in; returns the game once the login has run. */
     private static Activity login() throws Exception {
         Activity game = game();
         Sdk.register(game, "web" + ++sUsers, "secret1");
         Sdk.Reply reply = new Sdk.Reply();
         FusionSdk.getInstance().login(game, reply);
-        Sdk.await(() -> reply.last() != null && game.findViewById(android.R.id.content).findViewWithTag("ej_float_window") != null);
-        assertFalse(String.valueOf(reply.last()), reply.last() instanceof String);
+        assertFalse(String.valueOf(reply.await()), reply.last() instanceof String);
+        shadowOf(Looper.getMainLooper()).idle();
         return game;
+    }
+
+    private static ViewGroup floatWindow(Activity game) {
+        return game.findViewById(android.R.id.content).findViewWithTag("ej_float_window");
     }
 
     private static Intent next() {
@@ -89,8 +93,7 @@ public class WebTest {
 
     @Test
     public void floatWindowAfterLoginListsThePagesAndOpensThem() throws Exception {
-        Activity game = login();
-        ViewGroup floatView = game.findViewById(android.R.id.content).findViewWithTag("ej_float_window");
+        ViewGroup floatView = floatWindow(login());
         floatView.getChildAt(0).performClick();
         ViewGroup menu = (ViewGroup) floatView.getChildAt(1);
         String[] names = {"User", "Gift bag", "Customer service", "Announcement", "Recommend"};
@@ -102,6 +105,26 @@ public class WebTest {
             assertEquals(View.GONE, menu.getVisibility());
             floatView.getChildAt(0).performClick();
             assertEquals(Sdk.server().baseUrl() + "page/" + pages[i], url(Sdk.started(EjWebDrawerActivity.class)));
+        }
+    }
+
+    @Test
+    public void floatWindowLeavesOutWhatInitTurnsOff() throws Exception {
+        StandInServer server = Sdk.server();
+        server.initFlags.put("float_gs", "0");
+        try {
+            ViewGroup floatView = floatWindow(login());
+            floatView.getChildAt(0).performClick();
+            ViewGroup menu = (ViewGroup) floatView.getChildAt(1);
+            assertEquals(4, menu.getChildCount());
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                assertFalse("Customer service".equals(((TextView) menu.getChildAt(i)).getText().toString()));
+            }
+            server.initFlags.put("isshowfloat", false);
+            assertNull(floatWindow(login()));
+        } finally {
+            server.initFlags.put("float_gs", "1");
+            server.initFlags.put("isshowfloat", true);
         }
     }
 
@@ -191,6 +214,16 @@ public class WebTest {
     @Test
     public void portraitUploadSendsThePickedImageAndReloadsThePage() throws Exception {
         Activity game = login();
+        // the player switches account: a logout, then a login with the saved account on the same session
+        FusionSdk.getInstance().logout(game);
+        StandInServer server = Sdk.server();
+        Sdk.await(() -> server.requests.stream().anyMatch(r -> r.startsWith("Api/Member/Loginout")));
+        Sdk.Reply again = new Sdk.Reply();
+        FusionSdk.getInstance().login(game, again);
+        EjLoginActivity screen = Sdk.started(EjLoginActivity.class);
+        screen.findViewById(ResIdUtil.getViewId(screen, "ej_account_selector_login_btn")).performClick();
+        assertFalse(String.valueOf(again.await()), again.last() instanceof String);
+
         EjWebDrawerActivity.startAction(game, AppConfig.getUserInfoUrl());
         EjWebDrawerActivity page = Sdk.started(EjWebDrawerActivity.class);
         bridge(js(page)::JavascriptUploadPortrait);
@@ -203,7 +236,6 @@ public class WebTest {
         shadowOf(page.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[1234]));
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         Sdk.await(() -> shadowOf(web(page)).getReloadInvocations() == 1);
-        StandInServer server = Sdk.server();
         assertEquals(1, server.requests.stream().filter(r -> r.startsWith("Api/Game/avatarUpload")).count());
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("Api/Game/avatarUpload") && r.contains("avatar=1234")));
     }

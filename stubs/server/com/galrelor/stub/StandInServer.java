@@ -46,8 +46,13 @@ public class StandInServer {
     public volatile String latestVersion = "";
     /** the real-name flag handed out with each login */
     public volatile String valid = "0";
+    /** the init answer's auto-login and float window flags */
+    public final Map<String, Object> initFlags = new ConcurrentHashMap<>(data("isshowfloat", true, "float_userinfo", "1",
+            "float_gs", "1", "float_libao", "1", "float_tuijian", "1", "float_gonggao", "1", "float_gs_new", "1",
+            "float_libao_new", "1", "float_gonggao_new", "1", "isnotautologin", 0));
 
     private final Map<String, String> mSmsCodes = new ConcurrentHashMap<>();
+    /** session -> the user logged in with it, "" while nobody is */
     private final Map<String, String> mSessions = new ConcurrentHashMap<>();
     private final Gson mGson = new Gson();
     private HttpServer mServer;
@@ -83,9 +88,9 @@ public class StandInServer {
         byte[] body = readAll(exchange.getRequestBody());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         Map<String, String> form = type.startsWith("multipart/") ? multipart(body, type) : form(new String(body, StandardCharsets.UTF_8));
-        requests.add(path + " " + form);
         Object answer;
         synchronized (this) {
+            requests.add(path + " " + form);
             answer = "GET".equals(exchange.getRequestMethod()) ? null : answer(path, form);
         }
         boolean page = "GET".equals(exchange.getRequestMethod());
@@ -113,6 +118,8 @@ public class StandInServer {
                 return fail("sign error");
             }
         }
+        String session = String.valueOf(f.get("sessid"));
+        String user = mSessions.getOrDefault(session, "");
         switch (path) {
             case "Api/Common/SdkInit":
             case "Api/Common/FusionInit":
@@ -139,15 +146,15 @@ public class StandInServer {
                 if (!accounts.containsKey(f.get("uname"))) {
                     return fail("account does not exist");
                 }
-                return f.get("password").equals(accounts.get(f.get("uname"))) ? login(f.get("uname")) : fail("wrong password");
+                return f.get("password").equals(accounts.get(f.get("uname"))) ? login(f.get("uname"), session) : fail("wrong password");
             case "Api/Common/FBLogin":
                 if (empty(f, "userid")) {
                     return fail("userid is empty");
                 }
                 accounts.putIfAbsent("fb" + f.get("userid"), "fb" + mNext++);
-                return login("fb" + f.get("userid"));
+                return login("fb" + f.get("userid"), session);
             case "Api/Common/FusionLogin":
-                return fusionLogin(f.get("verinfo"));
+                return fusionLogin(f.get("verinfo"), session);
             case "Api/Member/GetPay":
                 return ok("ok", data("platformpayurl", baseUrl() + "page/platformpay", "paylist", Arrays.asList(
                         data("paychar", "alipay", "payname", "Alipay"), data("paychar", "platform", "payname", "Platform coins"),
@@ -164,7 +171,7 @@ public class StandInServer {
                 if (empty(f, "billno") || empty(f, "amount")) {
                     return fail("order fields missing");
                 }
-                return ok("ok", data("orderid", "F" + mNext++, "payself", paySelf, "uid", empty(f, "verinfo") ? "" : "u1",
+                return ok("ok", data("orderid", "F" + mNext++, "payself", paySelf, "uid", empty(f, "verinfo") ? "" : user.isEmpty() ? "" : uid(user),
                         "purl", baseUrl() + "page/pay?billno=" + f.get("billno")));
             case "Api/PayBack/VerBack":
             case "Api/Google/payBack":
@@ -176,12 +183,12 @@ public class StandInServer {
                 return empty(f, "from") || empty(f, "to") ? fail("currency missing")
                         : ok("ok", data("from", f.get("from"), "to", f.get("to"), "rate", f.get("from").equals(f.get("to")) ? "1" : "0.14"));
             case "Api/Game/avatarUpload":
-                return mSessions.containsKey(String.valueOf(f.get("sessid"))) && f.containsKey("avatar")
+                return !user.isEmpty() && f.containsKey("avatar")
                         ? ok("uploaded " + f.get("avatar") + " bytes", data("url", baseUrl() + "page/avatar")) : fail("upload refused");
             case "Api/Rolemember/Roleinfo":
                 return empty(f, "roleid") || empty(f, "serverid") ? fail("role fields missing") : ok("ok", null);
             case "Api/Member/Loginout":
-                return mSessions.remove(String.valueOf(f.get("sessid"))) != null ? ok("logged out", null) : fail("not logged in");
+                return !user.isEmpty() && mSessions.put(session, "") != null ? ok("logged out", null) : fail("not logged in");
             default:
                 return null;
         }
@@ -190,18 +197,19 @@ public class StandInServer {
     private Map<String, Object> init() {
         String session = "s" + mNext++;
         mSessions.put(session, "");
-        return ok("ok", data("qq", "800100", "phone", "400-100-100", "token", "t" + mNext++, "sessid", session,
+        Map<String, Object> data = data("qq", "800100", "phone", "400-100-100", "token", "t" + mNext++, "sessid", session,
                 "forgetpwdurl", baseUrl() + "page/forget", "drawerforgetpwdurl", baseUrl() + "page/drawerforget",
-                "isshowfloat", true, "float_userinfo", "1", "float_gs", "1", "float_libao", "1", "float_tuijian", "1",
-                "float_gonggao", "1", "float_gs_new", "1", "float_libao_new", "1", "float_gonggao_new", "1",
-                "isnotautologin", 0, "changesdk", changeSdk));
+                "changesdk", changeSdk);
+        data.putAll(initFlags);
+        return ok("ok", data);
     }
 
     private Map<String, Object> register(Map<String, String> f) {
+        String session = String.valueOf(f.get("sessid"));
         if ("1".equals(f.get("visitor"))) {
             String name = "visitor" + mNext++;
             accounts.put(name, "p" + mNext++);
-            return login(name);
+            return login(name, session);
         }
         if (empty(f, "uname")) {
             return fail("account is empty");
@@ -210,25 +218,26 @@ public class StandInServer {
             return fail("account already registered");
         }
         if (!empty(f, "verifycode")) {
-            if (!f.get("verifycode").equals(mSmsCodes.remove(f.get("uname")))) {
+            if (!f.get("verifycode").equals(mSmsCodes.get(f.get("uname")))) {
                 return fail("wrong verification code");
             }
+            mSmsCodes.remove(f.get("uname"));
             accounts.put(f.get("uname"), f.get("verifycode"));
-            return login(f.get("uname"));
+            return login(f.get("uname"), session);
         }
         if (empty(f, "password")) {
             return fail("password is empty");
         }
         accounts.put(f.get("uname"), f.get("password"));
-        return login(f.get("uname"));
+        return login(f.get("uname"), session);
     }
 
-    private Map<String, Object> fusionLogin(String verInfo) {
+    private Map<String, Object> fusionLogin(String verInfo, String session) {
         try {
             JsonArray array = new JsonParser().parse(verInfo).getAsJsonArray();
             String name = "ch_" + array.get(0).getAsJsonObject().get("uid").getAsString();
             accounts.putIfAbsent(name, "c" + mNext++);
-            Map<String, Object> answer = login(name);
+            Map<String, Object> answer = login(name, session);
             // The password travels Base64-encoded with a suffix as long as the user name plus six.
             ((Map<String, Object>) answer.get("data")).put("pwd", Base64.getEncoder().encodeToString(
                     (accounts.get(name) + name + "fusion").getBytes(StandardCharsets.UTF_8)));
@@ -238,12 +247,18 @@ public class StandInServer {
         }
     }
 
-    private Map<String, Object> login(String name) {
+    /** Logs the session in as the user, and answers the user's login data. */
+    private Map<String, Object> login(String name, String session) {
+        mSessions.put(session, name);
         String base = baseUrl() + "page/";
-        String uid = String.valueOf(Math.abs(name.hashCode()));
+        String uid = uid(name);
         return ok("ok", data("uid", uid, "uname", name, "pwd", accounts.get(name), "valid", valid, "accountId", "a" + uid,
                 "userurl", base + "user", "libaourl", base + "giftbag", "service", base + "service", "tuijian", base + "recommend",
                 "gonggaourl", base + "announcement", "float_url", base + "float", "upload_url", base + "portrait"));
+    }
+
+    private static String uid(String name) {
+        return String.valueOf(Math.abs(name.hashCode()));
     }
 
     private static boolean empty(Map<String, String> f, String key) {
