@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrelor.account.AccountManager;
@@ -93,19 +95,37 @@ public class WebTest {
 
     @Test
     public void floatWindowAfterLoginListsThePagesAndOpensThem() throws Exception {
-        ViewGroup floatView = floatWindow(login());
-        floatView.getChildAt(0).performClick();
+        AppConfig.isShowFloatLogoNew = true; // as when the SDK starts; other tests here open the menu
+        Activity game = login();
+        ViewGroup floatView = floatWindow(game);
+        ImageView button = (ImageView) floatView.getChildAt(0);
+        assertTrue(button.getDrawable() instanceof LayerDrawable); // the news dot
+        button.performClick();
+        assertFalse(button.getDrawable() instanceof LayerDrawable);
         ViewGroup menu = (ViewGroup) floatView.getChildAt(1);
         String[] names = {"User", "Gift bag", "Customer service", "Announcement", "Recommend"};
         String[] pages = {"user", "giftbag", "service", "announcement", "recommend"};
         assertEquals(names.length, menu.getChildCount());
         for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], ((TextView) menu.getChildAt(i)).getText().toString());
-            menu.getChildAt(i).performClick();
+            TextView item = (TextView) menu.getChildAt(i);
+            assertEquals(names[i], item.getText().toString());
+            assertEquals(names[i], i >= 1 && i <= 3, item.getCompoundDrawables()[2] != null); // news not yet seen
+            item.performClick();
             assertEquals(View.GONE, menu.getVisibility());
-            floatView.getChildAt(0).performClick();
+            button.performClick();
             assertEquals(Sdk.server().baseUrl() + "page/" + pages[i], url(Sdk.started(EjWebDrawerActivity.class)));
         }
+        for (int i = 0; i < names.length; i++) {
+            assertNull(((TextView) menu.getChildAt(i)).getCompoundDrawables()[2]);
+        }
+
+        // after a logout, neither the open menu nor the button opens the last player's pages
+        FusionSdk.getInstance().logout(game);
+        Sdk.await(() -> !AppConfig.isLoginSuccess());
+        menu.getChildAt(0).performClick();
+        button.performClick();
+        assertEquals(View.GONE, menu.getVisibility());
+        assertNull(next());
     }
 
     @Test
