@@ -25,6 +25,7 @@ import com.galrelor.model.ShareInfo;
 import com.galrelor.model.ShareMessage;
 import com.galrelor.model.response.RequestResult;
 import com.galrelor.sdk.FusionSdk;
+import com.galrelor.sdk.event.UserEventsLogger;
 import com.galrelor.stub.StandInServer;
 import com.galrelor.utils.JsInterface;
 
@@ -114,6 +115,8 @@ public class GameCallsTest {
         role.roleLevel = "12";
         FusionSdk.getInstance().uploadRoleInfo(game, role);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(role.toString())));
+        UserEventsLogger.getInstance().logRoleUp("Hero", "12"); // the official path logs game events too
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("onRoleUp roleName=Hero roleLevel=12")));
         Sdk.await(() -> sent("Api/Rolemember/Roleinfo", "serverid=z1", "servername=North", "roleid=r1",
                 "rolename=Hero", "rolelevel=12", "uid=" + AppConfig.getUid()));
     }

@@ -16,7 +16,10 @@ import com.galrelor.http.httpClient.Response;
 import com.galrelor.listener.HttpClientListener;
 import com.galrelor.model.request.pay.CommonReqModel;
 import com.galrelor.model.request.pay.GoogleReqModel;
+import com.galrelor.model.sdk.FusionPayParams;
+import com.galrelor.model.response.CurrencyConvertResult;
 import com.galrelor.model.response.LoginInfo;
+import com.galrelor.model.response.MyCardOrderInfo;
 import com.galrelor.model.response.RequestResult;
 import com.galrelor.utils.SignUtil;
 
@@ -90,6 +93,22 @@ public class HttpTest {
         Sdk.await(() -> response[0] != null);
         assertEquals(404, response[0].getStatusCode());
         assertFalse(response[0].isSuccessful());
+    }
+
+    @Test
+    public void authCodeAndRateReachTheCallerOverBothPaths() {
+        FusionPayParams order = new FusionPayParams();
+        order.setBillNo("b7");
+        order.setServerId("z1");
+        order.setUid("u7");
+        order.setProductName("Gems");
+        order.setAmount("30");
+        for (ApiRequest api : new ApiRequest[]{CommonApiRequest.getDefault(), new HttpClientApiRequest()}) {
+            RequestResult<?> auth = (RequestResult<?>) Sdk.call(l -> api.getAuthCode(mGame, order, true, l));
+            assertEquals("Ab7", ((MyCardOrderInfo) auth.getData()).getAuthCode());
+            CurrencyConvertResult rate = (CurrencyConvertResult) ((RequestResult<?>) Sdk.call(l -> api.currencyConvert(mGame, "TWD", "USD", l))).getData();
+            assertEquals("TWD USD 0.14", rate.getFrom() + " " + rate.getTo() + " " + rate.getRate());
+        }
     }
 
     @Test

@@ -1,7 +1,15 @@
 package com.galrelor.model.response;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Gson DTO; no field of it is read by the SDK itself, the channel module reads the payload.
+ * Gson DTO of a MyCard order: the auth code that the caller hands to mycardPayCallback.
  */
 public class MyCardOrderInfo {
+    @SerializedName("authcode")
+    private String authCode;
+
+    public String getAuthCode() {
+        return authCode;
+    }
 }

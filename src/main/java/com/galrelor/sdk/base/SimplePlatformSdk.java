@@ -5,9 +5,10 @@ import android.content.Context;
 
 import com.galrelor.config.AppConfig;
 import com.galrelor.listener.sdk.login.SdkLoginCallback;
+import com.galrelor.log.Logger;
 
 /**
- * 平台 SDK 基类：手动登录、自动登录和平台信息由子类提供，登出清除本地登录状态，事件上报默认不处理。
+ * 平台 SDK 基类：手动登录、自动登录和平台信息由子类提供，登出清除本地登录状态，事件上报只记录日志、不发送。
  */
 public abstract class SimplePlatformSdk extends ChannelSdk {
 
@@ -41,36 +42,36 @@ public abstract class SimplePlatformSdk extends ChannelSdk {
 
     @Override
     public void onAchieveLevel(String level) {
-
+        Logger.d("onAchieveLevel level=%s", level);
     }
 
     @Override
     public void onCompleteRegistration(String registrationMethod) {
-
+        Logger.d("onCompleteRegistration registrationMethod=%s", registrationMethod);
     }
 
     @Override
     public void onCompleteTutorial(String contentId, boolean success) {
-
+        Logger.d("onCompleteTutorial contentId=%s success=%s", contentId, success);
     }
 
     @Override
     public void onInitiateCheckout(String contentId, String totalPrice) {
-
+        Logger.d("onInitiateCheckout contentId=%s totalPrice=%s", contentId, totalPrice);
     }
 
     @Override
     public void onPurchase(String contentId) {
-
+        Logger.d("onPurchase contentId=%s", contentId);
     }
 
     @Override
     public void onRoleUp(String roleName, String roleLevel) {
-
+        Logger.d("onRoleUp roleName=%s roleLevel=%s", roleName, roleLevel);
     }
 
     @Override
     public void onUnlockAchievement(String description) {
-
+        Logger.d("onUnlockAchievement description=%s", description);
     }
 }
