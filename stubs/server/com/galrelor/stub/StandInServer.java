@@ -3,7 +3,8 @@
  * written for this project's tests and example run. A plain HTTP server on 127.0.0.1 (the JDK's
  * com.sun.net.httpserver) that answers each path with the {"result", "msg", "data"} JSON the
  * parsers expect, computed from the request's form fields: it checks the signature of the signed
- * paths, keeps the accounts it registers, checks passwords and SMS codes, and places orders.
+ * paths, keeps the accounts it registers and the user each session is logged in as, checks
+ * passwords and SMS codes, and places orders. The init answer's flags can be set.
  * Billing answers unpaid: platform pay and the pay-verification paths answer result:false.
  */
 package com.galrelor.stub;
