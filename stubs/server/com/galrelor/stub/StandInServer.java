@@ -139,7 +139,7 @@ public class StandInServer {
                 mSmsCodes.put(f.get("mobile"), String.valueOf(100000 + mNext++ * 7919 % 900000));
                 return ok("code sent to " + f.get("mobile"), null);
             case "Api/Common/Register":
-                return register(f);
+                return register(f, session);
             case "Api/Common/Login":
                 if (empty(f, "uname") || empty(f, "password")) {
                     return fail("account or password is empty");
@@ -205,8 +205,7 @@ public class StandInServer {
         return ok("ok", data);
     }
 
-    private Map<String, Object> register(Map<String, String> f) {
-        String session = String.valueOf(f.get("sessid"));
+    private Map<String, Object> register(Map<String, String> f, String session) {
         if ("1".equals(f.get("visitor"))) {
             String name = "visitor" + mNext++;
             accounts.put(name, "p" + mNext++);
