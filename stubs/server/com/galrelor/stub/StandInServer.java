@@ -172,7 +172,7 @@ public class StandInServer {
                 if (empty(f, "billno") || empty(f, "amount")) {
                     return fail("order fields missing");
                 }
-                return ok("ok", data("orderid", "F" + mNext++, "payself", paySelf, "uid", empty(f, "verinfo") ? "" : user.isEmpty() ? "" : uid(user),
+                return ok("ok", data("orderid", "F" + mNext++, "payself", paySelf, "uid", empty(f, "verinfo") || user.isEmpty() ? "" : uid(user),
                         "purl", baseUrl() + "page/pay?billno=" + f.get("billno")));
             case "Api/PayBack/VerBack":
             case "Api/Google/payBack":
