@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -171,6 +175,25 @@ public class WebTest {
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
         assertFalse(web(dialog).canGoBack() || dialog.isFinishing());
+        // an HTTPS page runs no plain-HTTP script, and a certificate error is only cancelled
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web(dialog).getSettings().getMixedContentMode());
+        String[] answer = {null};
+        shadowOf(web(dialog)).getWebViewClient().onReceivedSslError(web(dialog), new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answer[0] = "proceed";
+            }
+
+            @Override
+            public void cancel() {
+                answer[0] = "cancel";
+            }
+        }, null);
+        AlertDialog ssl = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, ssl.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        ssl.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cancel", answer[0]);
 
         Intent page = new Intent(game, EjWebActivity.class).putExtra("extra_url", base + "c");
         assertEquals(base + "c", url(Robolectric.buildActivity(EjWebActivity.class, page).setup().get()));

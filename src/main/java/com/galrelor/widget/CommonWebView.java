@@ -57,9 +57,9 @@ public class CommonWebView extends WebView {
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(false);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        // 允许加载http与https混合内容
+        // 混合内容按浏览器处理：https 页面不加载 http 脚本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setLoadWithOverviewMode(true);
@@ -108,7 +108,6 @@ public class CommonWebView extends WebView {
                 end();
                 new AlertDialog.Builder(view.getContext())
                         .setMessage(WrapStringUtil.getString("ej_msg_ssl_cert_invalid"))
-                        .setPositiveButton("continue", (dialogInterface, i) -> handler.proceed())
                         .setNegativeButton("cancel", (dialogInterface, i) -> handler.cancel()).show();
             }
         });
