@@ -3,10 +3,16 @@ package com.galrelor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentCallbacks2;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.galrelor.activity.EjLoginActivity;
@@ -14,6 +20,7 @@ import com.galrelor.common.EJYXApplication;
 import com.galrelor.example.GameApplication;
 import com.galrelor.fusion_base.utils.ResIdUtil;
 import com.galrelor.http.WebApi;
+import com.galrelor.utils.MetaUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +73,25 @@ public class AppStartTest {
         Sdk.init();
         String log = new String(Files.readAllBytes(new File(EJYXApplication.getAppCachePath(), "log.txt").toPath()), "UTF-8");
         assertTrue(log, log.contains("D/EJSDK: ") && log.contains(WebApi.getApiInit()));
+    }
+
+    @Test
+    public void receiverMetaDataIsRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityInfo receiver = new ActivityInfo();
+        receiver.packageName = app.getPackageName();
+        receiver.name = Receiver.class.getName();
+        receiver.metaData = new Bundle();
+        receiver.metaData.putString("channel", "store");
+        shadowOf(app.getPackageManager()).addOrUpdateReceiver(receiver);
+        assertEquals("store", MetaUtil.getReceiverMetaValue(app, Receiver.class, "channel"));
+    }
+
+    /** A game's receiver with meta-data in its manifest. */
+    public static class Receiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+        }
     }
 
     @Test

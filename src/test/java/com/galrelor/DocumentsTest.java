@@ -73,6 +73,8 @@ public class DocumentsTest {
         assertTrue(DocumentsUtils.exists(path));
         assertEquals("bGV2ZWwgNw==", new String(Files.readAllBytes(new File(ROOT, "Documents/game/save.txt").toPath())));
         assertEquals("level 7", DocumentsUtils.read(game, path));
+        DocumentsUtils.write(game, path, "lv 8");
+        assertEquals("lv 8", DocumentsUtils.read(game, path));
         // The Uri is kept: given at once, no second prompt.
         DocumentsUtils.requestDocPerm(game, uri -> got = uri);
         assertEquals(tree, got);
@@ -117,7 +119,8 @@ public class DocumentsTest {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+            // as the system's provider from Android 10, "w" writes over the file without truncating it
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode("w".equals(mode) ? "rw" : mode));
         }
 
         @Override

@@ -22,11 +22,14 @@ import com.galrelor.model.response.LoginInfo;
 import com.galrelor.model.response.MyCardOrderInfo;
 import com.galrelor.model.response.RequestResult;
 import com.galrelor.utils.SignUtil;
+import com.galrelor.utils.WrapStringUtil;
+import com.galrelor.widget.CommonProgressDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -63,6 +66,13 @@ public class HttpTest {
         Files.write(avatar.toPath(), new byte[]{1, 2, 3, 4, 5});
         RequestResult<?> upload = (RequestResult<?>) Sdk.call(l -> CommonApiRequest.getDefault().uploadFile(mGame, avatar, l));
         assertEquals("uploaded 5 bytes", upload.getMsg());
+
+        // two calls at once: no progress dialog is left once both have answered
+        Sdk.call(l -> {
+            CommonApiRequest.getDefault().accountLogin(mGame, "player1", "secret1", l);
+            CommonApiRequest.getDefault().accountLogin(mGame, "player1", "secret1", l);
+        });
+        Sdk.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CommonProgressDialog && d.isShowing()));
     }
 
     @Test
@@ -77,6 +87,8 @@ public class HttpTest {
         Files.write(avatar.toPath(), new byte[]{1, 2, 3});
         RequestResult<?> upload = (RequestResult<?>) Sdk.call(l -> legacy.uploadFile(mGame, avatar, l));
         assertEquals("uploaded 3 bytes", upload.getMsg());
+        assertEquals("error: " + WrapStringUtil.getString("ej_msg_network_connection_failed"),
+                Sdk.call(l -> legacy.uploadFile(mGame, new File(mGame.getCacheDir(), "missing.png"), l)));
 
         // A non-2xx answer is the network message, with no result parsed.
         Response<?>[] response = new Response<?>[1];

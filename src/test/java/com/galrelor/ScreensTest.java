@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Spanned;
@@ -32,6 +32,7 @@ import com.galrelor.model.ShareMessage;
 import com.galrelor.sdk.FusionSdk;
 import com.galrelor.stub.StandInServer;
 import com.galrelor.widget.CommonDialog;
+import com.galrelor.widget.CommonProgressDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,9 +102,25 @@ public class ScreensTest {
         loaded(drawer, url);
         assertTrue(((DrawerLayout) shown(drawer.getWindow().getDecorView(), "ej_drawer")).isDrawerOpen(Gravity.START));
         // EjWebActivity leaves the drawer closed
-        View web = Robolectric.buildActivity(EjWebActivity.class, new Intent().putExtra("extra_url", url)).setup().get()
-                .getWindow().getDecorView();
+        EjWebActivity.startAction(RuntimeEnvironment.getApplication(), url);
+        View web = Sdk.started(EjWebActivity.class).getWindow().getDecorView();
         assertEquals(url, shadowOf((WebView) find(web, "ej_web_view")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void dialogsRunTheirOneButtonAndShowALaterMessageInItsColour() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] clicked = {null};
+        new CommonDialog.Builder(activity).setMessage("m").setNegativeButton("Close", v -> clicked[0] = "negative").show();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ej_common_dialog_single_tv");
+        assertEquals("negative", clicked[0]);
+
+        CommonProgressDialog progress = new CommonProgressDialog.Builder(activity)
+                .setMessage("Loading").setMessageTextColor(Color.RED).show();
+        TextView message = (TextView) shown(progress.getWindow().getDecorView(), "ej_common_progress_dialog_msg_tv");
+        assertEquals(Color.RED, message.getCurrentTextColor());
+        progress.setMessage("Almost done");
+        assertEquals("Almost done", message.getText().toString());
     }
 
     private static void loaded(Activity activity, String url) {

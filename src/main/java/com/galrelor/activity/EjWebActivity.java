@@ -28,7 +28,7 @@ public class EjWebActivity extends EjBaseActivity{
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(EXTRA_URL, url);
-        intent.setClass(context, EjWebDialogActivity.class);
+        intent.setClass(context, EjWebActivity.class);
         context.startActivity(intent);
     }
 

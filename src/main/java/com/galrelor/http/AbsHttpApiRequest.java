@@ -644,8 +644,8 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         // Posting to the main looper lets callbacks on any thread close the dialog. The post lands
         // after the one from start(), so the show runs before the dismiss.
         new Handler(Looper.getMainLooper()).post(() -> {
-            // Only the most recent dialog is referenced, because each start() overwrites the
-            // field. A dismiss failure is logged and ignored.
+            // start() keeps one dialog while it shows, so this dismisses it. A dismiss failure is
+            // logged and ignored.
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 try {
                     mProgressDialog.dismiss();
@@ -664,6 +664,9 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
     private void start(Context context) {
         // If show() throws, the field keeps its previous dialog and the request still proceeds.
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                return;
+            }
             try {
                 mProgressDialog = new CommonProgressDialog.Builder(context)
                         .setCanceledOnTouchOutside(false)

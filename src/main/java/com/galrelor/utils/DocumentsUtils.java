@@ -60,7 +60,7 @@ public class DocumentsUtils {
             try {
                 ContentResolver contentResolver = context.getContentResolver();
                 Uri childUri = documentFile.getUri();
-                out = contentResolver.openOutputStream(childUri);
+                out = contentResolver.openOutputStream(childUri, "wt");
                 out.write(Base64.encode(info.getBytes()).getBytes());
             } catch (Exception e) {
                 Logger.e(e);

@@ -64,7 +64,7 @@ public class MetaUtil {
         String value = null;
         try {
             ComponentName componentName = new ComponentName(context, receiver);
-            ActivityInfo actInfo = context.getPackageManager().getActivityInfo(componentName, PackageManager.GET_META_DATA);
+            ActivityInfo actInfo = context.getPackageManager().getReceiverInfo(componentName, PackageManager.GET_META_DATA);
             value = actInfo.metaData.getString(key);
         } catch (Exception e) {
             Logger.d("Failed to getValue the receiver meta-value of the %s", key);

@@ -75,6 +75,7 @@ public class AutoLoginDialog extends BaseDialog {
         if(timing > 0l) {
             mTimer.schedule(new TimerTask() {
                 public void run() {
+                    cancelTimer();
                     if (mListener != null) {
                         mListener.onFinish();
                     }

@@ -67,7 +67,8 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResIdUtil.getViewId(getContext(), "ej_common_dialog_multi_negative_tv")) {
+        if (view.getId() == ResIdUtil.getViewId(getContext(), "ej_common_dialog_multi_negative_tv") ||
+                (view.getId() == ResIdUtil.getViewId(getContext(), "ej_common_dialog_single_tv") && TextUtils.isEmpty(mPositive))) {
             dismiss();
             if (mNegativeListener != null) {
                 mNegativeListener.onClick(view);

@@ -19,7 +19,7 @@ public class CommonProgressDialog extends Dialog {
     private TextView mMessageTv;
 
     private String mMessage;
-    private int mMessageTextColor = -1;
+    private Integer mMessageTextColor;
     private int mMessageTextSize;
 
     public CommonProgressDialog(@NonNull Context context) {
@@ -52,7 +52,7 @@ public class CommonProgressDialog extends Dialog {
             if (mMessageTextSize > 0) {
                 mMessageTv.setTextSize(mMessageTextSize);
             }
-            if (mMessageTextColor > -1) {
+            if (mMessageTextColor != null) {
                 mMessageTv.setTextColor(mMessageTextColor);
             }
         } else {
@@ -63,6 +63,7 @@ public class CommonProgressDialog extends Dialog {
     public void setMessage(String text) {
         mMessage = text;
         if (mMessageTv != null) {
+            mMessageTv.setText(text);
             if (mMessageTv.getVisibility() != View.VISIBLE) {
                 mMessageTv.setVisibility(View.VISIBLE);
             }

@@ -18,6 +18,9 @@ public class DrawableTextView extends AppCompatTextView {
             canvas.translate((getWidth() - textWidth) / 2, 0);
         }
         super.onDraw(canvas);
+        if (drawable != null) {
+            canvas.restore();
+        }
     }
 
     public DrawableTextView(Context context) {

@@ -81,7 +81,7 @@ public class HttpClientApiRequest extends AbsHttpApiRequest {
             // must expect these names.
             parts.add(new StringPart("sessid", sessid, "utf-8"));
             // A FileNotFoundException thrown while building the parts is caught below. In that
-            // case nothing is sent and the listener gets no callback at all.
+            // case nothing is sent and the listener gets the network error.
             parts.add(new FilePart("avatar", file, "multipart/form-data", "utf-8"));
 
             // toArray(new Part[]{}) creates the typed Part array that upload expects.
@@ -102,9 +102,7 @@ public class HttpClientApiRequest extends AbsHttpApiRequest {
                 }
             });
         } catch (FileNotFoundException e) {
-            // The exception is only printed. The caller learns nothing, so it must not wait for a
-            // callback after a missing file.
-            e.printStackTrace();
+            onError(e, listener);
         }
     }
 
