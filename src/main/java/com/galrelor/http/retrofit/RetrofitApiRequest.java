@@ -50,12 +50,12 @@ public class RetrofitApiRequest extends AbsHttpApiRequest {
     private ApiService mApiService;
 
     public RetrofitApiRequest() {
-        // Converter factories are tried in the order added, so ResponseConverterFactor gets the
+        // Converter factories are tried in the order added, so ResponseConverterFactory gets the
         // first chance to convert each body and Gson handles any type it declines. Retrofit also
         // requires WebApi.BASE_URL to end with a slash, or it throws here.
         mApiService = new Retrofit.Builder()
                 .baseUrl(WebApi.BASE_URL)
-                .addConverterFactory(ResponseConverterFactor.create())
+                .addConverterFactory(ResponseConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createHttpClient())
                 .build().create(ApiService.class);

@@ -17,10 +17,10 @@ import retrofit2.http.POST;
  * 用 ResponseParser 按 @POST 路径解析 RequestResult 响应，data 不是 JsonObject 时也能解析；
  * 其他类型交给后面的 Gson
  */
-public class ResponseConverterFactor extends Converter.Factory {
+public class ResponseConverterFactory extends Converter.Factory {
 
-    public static ResponseConverterFactor create() {
-        return new ResponseConverterFactor();
+    public static ResponseConverterFactory create() {
+        return new ResponseConverterFactory();
     }
 
     @Override
