@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -101,7 +102,7 @@ public class EjPermissionActivity extends Activity implements FDocPermCallback, 
                 // Runtime requests are used when the app targets SDK 23 or higher. Below that,
                 // permissions are granted at install, so a PermissionHelper dialog is shown
                 // instead, with requestResult passed as its completion callback.
-                if (VersionUtil.getTargetSdkVersion(this) >= 23) {
+                if (VersionUtil.getTargetSdkVersion(this) >= Build.VERSION_CODES.M) {
                     //动态申请权限
                     FPermissions.requestPermissions(this,
                             mRequestPermissions,

@@ -10,6 +10,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
@@ -49,8 +50,8 @@ public class EjWebDrawerActivity extends EjBaseActivity{
     @Override
     protected void initView() {
         mWebView = (CommonWebView) findViewById(ResIdUtil.getViewId(this, "ej_web_view"));
-        // Color 0 together with alpha 0 makes the web view background fully transparent.
-        mWebView.setBackgroundColor(0);
+        // A transparent colour together with alpha 0 makes the web view background fully transparent.
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.getBackground().setAlpha(0);
 
         mDrawerLayout = (DrawerLayout) findViewById(ResIdUtil.getViewId(this, "ej_drawer"));

@@ -76,7 +76,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("systeminfo", DeviceInfo.getInstance().getSystemInfo());
         map.put("requestid", "" + System.currentTimeMillis());
         map.put("sysversion", DeviceInfo.getInstance().getSystemVer());
-        map.put("sdkversion", "2.2");
+        map.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         map.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         map.put("model", DeviceInfo.getInstance().getModel());
         map.put("imsi", DeviceInfo.getInstance().getImsi());
@@ -114,7 +114,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("systeminfo", DeviceInfo.getInstance().getSystemInfo());
         map.put("requestid", "" + System.currentTimeMillis());
         map.put("sysversion", DeviceInfo.getInstance().getSystemVer());
-        map.put("sdkversion", "2.2");
+        map.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         map.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         map.put("model", DeviceInfo.getInstance().getModel());
         map.put("imsi", DeviceInfo.getInstance().getImsi());
@@ -142,7 +142,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("appid", AppConfig.getAppId());
         map.put("ver", AppConfig.getAgent());
         map.put("device", DEVICE);
-        map.put("sdkversion", "2.2");
+        map.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         map.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         map.put("requestid", "" + System.currentTimeMillis());
         map.put("sessid", AppConfig.getSessionId());
@@ -167,7 +167,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("ver", AppConfig.getAgent());
         map.put("device", DEVICE);
         map.put("udid", DeviceInfo.getInstance().getUuid());
-        map.put("sdkversion", "2.2");
+        map.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         map.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         map.put("requestid", "" + System.currentTimeMillis());
         map.put("sessid", AppConfig.getSessionId());
@@ -201,7 +201,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("ver", AppConfig.getAgent());
         map.put("device", DEVICE);
         map.put("udid", DeviceInfo.getInstance().getUuid());
-        map.put("sdkversion", "2.2");
+        map.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         map.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         map.put("requestid", "" + System.currentTimeMillis());
         map.put("sessid", AppConfig.getSessionId());
@@ -233,7 +233,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("ver", AppConfig.getAgent());
         map.put("device", DEVICE);
         map.put("udid", DeviceInfo.getInstance().getUuid());
-        map.put("sdkversion", "2.2");
+        map.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         map.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         map.put("requestid", "" + System.currentTimeMillis());
         map.put("sessid", AppConfig.getSessionId());
@@ -263,7 +263,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("ver", AppConfig.getAgent());
         map.put("device", DEVICE);
         map.put("udid", DeviceInfo.getInstance().getUuid());
-        map.put("sdkversion", "2.2");
+        map.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         map.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         map.put("requestid", "" + System.currentTimeMillis());
         map.put("sessid", AppConfig.getSessionId());
@@ -301,7 +301,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("ver", AppConfig.getAgent());
         map.put("device", DEVICE);
         map.put("udid", DeviceInfo.getInstance().getUuid());
-        map.put("sdkversion", "2.2");
+        map.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         map.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         map.put("requestid", "" + System.currentTimeMillis());
         map.put("sessid", AppConfig.getSessionId());
@@ -328,7 +328,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("ver", AppConfig.getAgent());
         map.put("device", DEVICE);
         map.put("udid", DeviceInfo.getInstance().getUuid());
-        map.put("sdkversion", "2.2");
+        map.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         map.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         map.put("requestid", "" + System.currentTimeMillis());
         // The platform field is always PAY_TARGET_GAME ("5").
@@ -358,7 +358,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("ver", AppConfig.getAgent());
         map.put("device", DEVICE);
         map.put("udid", DeviceInfo.getInstance().getUuid());
-        map.put("sdkversion", "2.2");
+        map.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         map.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         map.put("requestid", "" + System.currentTimeMillis());
         map.put("sessid", AppConfig.getSessionId());
@@ -401,7 +401,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("ver", AppConfig.getAgent());
         map.put("device", DEVICE);
         map.put("udid", DeviceInfo.getInstance().getUuid());
-        map.put("sdkversion", "2.2");
+        map.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         map.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         map.put("requestid", "" + System.currentTimeMillis());
         map.put("sessid", AppConfig.getSessionId());
@@ -551,7 +551,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("ver", AppConfig.getAgent());
         map.put("device", DEVICE);
         map.put("udid", DeviceInfo.getInstance().getUuid());
-        map.put("sdkversion", "2.2");
+        map.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         map.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         map.put("requestid", "" + System.currentTimeMillis());
         map.put("sessid", AppConfig.getSessionId());

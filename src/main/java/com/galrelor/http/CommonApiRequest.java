@@ -79,7 +79,7 @@ public class CommonApiRequest implements ApiRequest {
      */
     private static CommonApiRequest createInstance() {
         AbsHttpApiRequest apiRequest;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             apiRequest = new RetrofitApiRequest();
         } else {
             apiRequest = new HttpClientApiRequest();

@@ -1,5 +1,7 @@
 package com.galrelor.log;
 
+import android.util.Log;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -29,7 +31,7 @@ public class FileStrategy implements LogStrategy {
             parent.mkdirs();
         }
         try (Writer writer = new FileWriter(mFile, true)) {
-            writer.write(mDateFormat.format(new Date()) + " " + LEVELS.charAt(priority - 2) + "/" + tag + ": " + message + "\n");
+            writer.write(mDateFormat.format(new Date()) + " " + LEVELS.charAt(priority - Log.VERBOSE) + "/" + tag + ": " + message + "\n");
         } catch (IOException ignored) {
             // 写日志失败时不能再经 Logger 输出，直接忽略
         }

@@ -213,7 +213,7 @@ public class DocumentsUtils {
     }
 
     public static void requestDocPerm(Context context, FDocPermCallback callback) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             if (callback != null) {
                 callback.onDocPermResult(null);
             }

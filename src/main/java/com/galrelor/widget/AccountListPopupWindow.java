@@ -5,6 +5,7 @@
 package com.galrelor.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public class AccountListPopupWindow extends PopupWindow {
         super(LayoutInflater.from(context).inflate(ResIdUtil.getLayoutId(context, "ej_view_account_list_popup"), null),
                 width, height, true);
         // 低版本需要背景才能点击外部关闭
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ViewGroup listLl = (ViewGroup) getContentView().findViewById(ResIdUtil.getViewId(context, "ej_account_list_ll"));
         for (Account account : AccountManager.getDefault().getAccounts()) {
             TextView itemTv = (TextView) LayoutInflater.from(context)
