@@ -97,10 +97,10 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
      * FCC初始化
      *
      * @param context
-     * @param intf
+     * @param listener
      */
     @Override
-    public void fusionInit(Context context, HttpRequestListener intf) {
+    public void fusionInit(Context context, HttpRequestListener listener) {
         // Sends the same fields as initConfig but never calls start(), and the listener is passed
         // unwrapped, so no progress dialog is shown or dismissed.
         Map map = new HashMap<>();
@@ -125,7 +125,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("ua", "");
         String sign = SignUtil.sign(map, AppConfig.getAppKey());
         map.put("sign", sign);
-        fusionInit(context, map, intf);
+        fusionInit(context, map, listener);
     }
 
     /**
@@ -156,11 +156,11 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
      * 获取手机验证码
      *
      * @param context
-     * @param username
+     * @param phone
      * @param listener
      */
     @Override
-    public void getVerifyCode(Context context, String username, HttpRequestListener listener) {
+    public void getVerifyCode(Context context, String phone, HttpRequestListener listener) {
         start(context);
         Map map = new HashMap<>();
         map.put("appid", AppConfig.getAppId());
@@ -172,7 +172,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("requestid", "" + System.currentTimeMillis());
         map.put("sessid", AppConfig.getSessionId());
         map.put("token", AppConfig.getToken());
-        map.put("mobile", username);
+        map.put("mobile", phone);
         // The SMS type is always SMS_TYPE_PHONE_REGISTER ("1"), whatever the caller intends the
         // code for.
         map.put("type", SMS_TYPE_PHONE_REGISTER);
@@ -278,21 +278,21 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
      * FCC登录验证
      *
      * @param context
-     * @param verify
-     * @param intf
+     * @param verInfo
+     * @param listener
      */
     @Override
-    public void fusionLoginVerify(Context context, String verify, HttpRequestListener intf) {
+    public void fusionLoginVerify(Context context, String verInfo, HttpRequestListener listener) {
         start(context);
-        // The caller's verify string must be a single JSON object, which is wrapped in a
+        // The caller's verInfo string must be a single JSON object, which is wrapped in a
         // one-element array: {"a":1} is sent as [{"a":1}].
         JSONArray array = new JSONArray();
         try {
-            JSONObject jsonObject = new JSONObject(verify);
+            JSONObject jsonObject = new JSONObject(verInfo);
             array.put(jsonObject);
             // Reassigned only when parsing succeeds. Text that is not a JSON object is logged and
             // sent unchanged as verinfo.
-            verify = array.toString();
+            verInfo = array.toString();
         } catch (JSONException e) {
             Logger.e(e);
         }
@@ -306,12 +306,12 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("requestid", "" + System.currentTimeMillis());
         map.put("sessid", AppConfig.getSessionId());
         map.put("token", AppConfig.getToken());
-        map.put("verinfo", verify);
+        map.put("verinfo", verInfo);
 
         String sign = SignUtil.sign(map, AppConfig.getAppKey());
         map.put("sign", sign);
 
-        fusionLoginVerify(context, map, new ProgressHttpListener(intf));
+        fusionLoginVerify(context, map, new ProgressHttpListener(listener));
     }
 
     /**
@@ -390,11 +390,11 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
      *
      * @param context
      * @param info
-     * @param fusData fcc
-     * @param intf
+     * @param verInfo fcc
+     * @param listener
      */
     @Override
-    public void fusionPlaceOrder(Context context, PayParams info, String fusData, HttpRequestListener intf) {
+    public void fusionPlaceOrder(Context context, PayParams info, String verInfo, HttpRequestListener listener) {
         start(context);
         Map map = new HashMap<>();
         map.put("appid", AppConfig.getAppId());
@@ -406,8 +406,8 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         map.put("requestid", "" + System.currentTimeMillis());
         map.put("sessid", AppConfig.getSessionId());
         map.put("token", AppConfig.getToken());
-        // A null fusData is sent as an empty string rather than leaving verinfo out.
-        map.put("verinfo", null == fusData ? "" : fusData);
+        // A null verInfo is sent as an empty string rather than leaving verinfo out.
+        map.put("verinfo", null == verInfo ? "" : verInfo);
         map.put("billno", info.orderId);
         // The order name comes from info.name here, whereas pay() sends info.subject.
         map.put("productName", info.name);
@@ -421,7 +421,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
 
         String sign = SignUtil.sign(map, AppConfig.getAppKey());
         map.put("sign", sign);
-        fusionPlaceOrder(context, map, new ProgressHttpListener(intf));
+        fusionPlaceOrder(context, map, new ProgressHttpListener(listener));
     }
 
     /**
@@ -749,27 +749,26 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
     /**
      * 手机注册
      * @param context
-     * @param username
-     * @param password 手机验证码
+     * @param phone
+     * @param verifyCode 手机验证码
      * @param listener
      */
     @Override
-    public void phoneRegister(Context context, String username, String password, HttpRequestListener listener) {
-        // The parameter named password carries the SMS verification code: it is sent as
-        // verifycode, and password is sent empty.
-        register(context, username, "", password, "", listener);
+    public void phoneRegister(Context context, String phone, String verifyCode, HttpRequestListener listener) {
+        // The SMS verification code is sent as verifycode, and password is sent empty.
+        register(context, phone, "", verifyCode, "", listener);
     }
 
     /**
      * 手机登录
      * @param context
-     * @param username
+     * @param phone
      * @param password
      * @param listener
      */
     @Override
-    public void phoneLogin(Context context, String username, String password, HttpRequestListener listener) {
-        accountLogin(context, username, password, listener);
+    public void phoneLogin(Context context, String phone, String password, HttpRequestListener listener) {
+        accountLogin(context, phone, password, listener);
     }
 
     /**

@@ -27,21 +27,21 @@ import java.io.File;
  */
 public interface ApiRequest {
 
-    void fbLogin(Context context, String accesstoken, HttpRequestListener listener);
+    void fbLogin(Context context, String userId, HttpRequestListener listener);
 
     void initConfig(Context context, HttpRequestListener listener);
 
     void fusionInit(Context context, HttpRequestListener listener);
 
-    void fusionLoginVerify(Context context, String jwt, HttpRequestListener listener);
+    void fusionLoginVerify(Context context, String verInfo, HttpRequestListener listener);
 
     /**
-     * Takes a cashToken alongside the order parameters; in CommonApiRequest the success payload is
+     * Takes verInfo alongside the order parameters; in CommonApiRequest the success payload is
      * converted into FusionPayParams before the listener sees it.
      */
-    void fusionPlaceOrder(Context context, PayParams params, String cashToken, HttpRequestListener listener);
+    void fusionPlaceOrder(Context context, PayParams params, String verInfo, HttpRequestListener listener);
 
-    void getAuthCode(Context context, FusionPayParams params, boolean isSubpay, HttpRequestListener listener);
+    void getAuthCode(Context context, FusionPayParams params, boolean debug, HttpRequestListener listener);
 
     void accountRegister(Context context, String userName, String password, HttpRequestListener listener);
 
@@ -53,13 +53,13 @@ public interface ApiRequest {
 
     void accountLogin(Context context, String userName, String password, HttpRequestListener listener);
 
-    void phoneLogin(Context context, String phone, String verifyCode, HttpRequestListener listener);
+    void phoneLogin(Context context, String phone, String password, HttpRequestListener listener);
 
     void logout(Context context, HttpRequestListener listener);
 
     void getPayConfig(Context context, HttpRequestListener listener);
 
-    void commonPay(Context context, PayParams params, String cashToken, HttpRequestListener listener);
+    void commonPay(Context context, PayParams params, String paychar, HttpRequestListener listener);
 
     void platformPay(Context context, PayParams params, HttpRequestListener listener);
 
@@ -69,7 +69,7 @@ public interface ApiRequest {
 
     void checkUpdate(Context context, HttpRequestListener listener);
 
-    void mycardPayCallback(Context context, String paymentToken, HttpRequestListener listener);
+    void mycardPayCallback(Context context, String authCode, HttpRequestListener listener);
 
     void googlePayCallback(Context context, CommonReqModel commonModel, GoogleReqModel googleModel, HttpRequestListener listener);
 
@@ -83,13 +83,13 @@ public interface ApiRequest {
      */
     void payCallback(Context context, CommonReqModel commonModel, YsdkReqModel ysdkModel, GoogleReqModel googleModel, SamsungReqModel samsungModel, HttpRequestListener listener);
 
-    void currencyConvert(Context context, String price, String currency, HttpRequestListener httpRequestListener);
+    void currencyConvert(Context context, String from, String to, HttpRequestListener httpRequestListener);
 
     /**
-     * payType and orderInfo are plain strings here, and the implementation decides how to
+     * paychar and paytarget are plain strings here, and the implementation decides how to
      * interpret them.
      */
-    void pay(Context context, PayParams payParams, String payType, String orderInfo, HttpRequestListener listener);
+    void pay(Context context, PayParams payParams, String paychar, String paytarget, HttpRequestListener listener);
 
     void uploadFile(Context context, File file, HttpRequestListener listener);
 }

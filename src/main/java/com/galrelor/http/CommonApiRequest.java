@@ -210,10 +210,10 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void fbLogin(final Context context, String accesstoken, HttpRequestListener listener) {
+    public void fbLogin(final Context context, String userId, HttpRequestListener listener) {
         // Stores login state before forwarding, so the caller's onSuccess already finds it in
         // AppConfig. No Account is saved for this login type.
-        mApiRequest.fbLogin(context, accesstoken, new HttpRequestListenerImpl(listener) {
+        mApiRequest.fbLogin(context, userId, new HttpRequestListenerImpl(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> requestResult) {
                 LoginInfo loginInfo = (LoginInfo) requestResult.getData();
@@ -250,10 +250,10 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void fusionLoginVerify(Context context, String jwt, HttpRequestListener listener) {
+    public void fusionLoginVerify(Context context, String verInfo, HttpRequestListener listener) {
         // Saves login state first, then the account recovered by saveFusionAccount, and only then
         // forwards the result.
-        mApiRequest.fusionLoginVerify(context, jwt, new HttpRequestListenerImpl(listener) {
+        mApiRequest.fusionLoginVerify(context, verInfo, new HttpRequestListenerImpl(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> requestResult) {
                 LoginInfo loginInfo = (LoginInfo) requestResult.getData();
@@ -265,8 +265,8 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void fusionPlaceOrder(final Context context, final PayParams payParams, String cashToken, HttpRequestListener listener) {
-        mApiRequest.fusionPlaceOrder(context, payParams, cashToken, new HttpRequestListenerImpl(listener) {
+    public void fusionPlaceOrder(final Context context, final PayParams payParams, String verInfo, HttpRequestListener listener) {
+        mApiRequest.fusionPlaceOrder(context, payParams, verInfo, new HttpRequestListenerImpl(listener) {
             // Does not call super.onSuccess: the listener receives a new RequestResult wrapping
             // FusionPayParams in place of the PlaceOrderInfo result, and nothing is delivered when
             // listener is null. Failures still go through HttpRequestListenerImpl's inherited
@@ -283,9 +283,9 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void getAuthCode(Context context, FusionPayParams params, boolean isSubpay, HttpRequestListener listener) {
+    public void getAuthCode(Context context, FusionPayParams params, boolean debug, HttpRequestListener listener) {
         // Passed straight through with no local state change.
-        mApiRequest.getAuthCode(context, params, isSubpay, listener);
+        mApiRequest.getAuthCode(context, params, debug, listener);
     }
 
     @Override
@@ -361,14 +361,14 @@ public class CommonApiRequest implements ApiRequest {
 
     @Override
     public void phoneLogin(final Context context, final String phone,
-                           final String verifyCode, HttpRequestListener listener) {
+                           final String password, HttpRequestListener listener) {
 
         // Same handling as phoneRegister, minus the registration event.
-        mApiRequest.phoneLogin(context, phone, verifyCode, new HttpRequestListenerImpl(listener) {
+        mApiRequest.phoneLogin(context, phone, password, new HttpRequestListenerImpl(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> requestResult) {
                 LoginInfo loginInfo = (LoginInfo) requestResult.getData();
-                phoneLoginSuccess(context, loginInfo, verifyCode);
+                phoneLoginSuccess(context, loginInfo, password);
                 super.onSuccess(requestResult);
             }
         });
@@ -395,10 +395,10 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void commonPay(Context context, PayParams params, String cashToken, HttpRequestListener listener) {
+    public void commonPay(Context context, PayParams params, String paychar, HttpRequestListener listener) {
         // The payment, upload and callback methods from here on add nothing, so results reach the
         // caller exactly as the delegate reports them.
-        mApiRequest.commonPay(context, params, cashToken, listener);
+        mApiRequest.commonPay(context, params, paychar, listener);
     }
 
     @Override
@@ -427,10 +427,8 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void mycardPayCallback(Context context, String fusionToken, HttpRequestListener listener) {
-        // The parameter name differs from the interface's paymentToken, but the value is forwarded
-        // in the same position.
-        mApiRequest.mycardPayCallback(context, fusionToken, listener);
+    public void mycardPayCallback(Context context, String authCode, HttpRequestListener listener) {
+        mApiRequest.mycardPayCallback(context, authCode, listener);
     }
 
     @Override
@@ -454,12 +452,12 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void currencyConvert(Context context, String price, String currency, HttpRequestListener httpRequestListener) {
-        mApiRequest.currencyConvert(context, price, currency, httpRequestListener);
+    public void currencyConvert(Context context, String from, String to, HttpRequestListener httpRequestListener) {
+        mApiRequest.currencyConvert(context, from, to, httpRequestListener);
     }
 
     @Override
-    public void pay(Context context, PayParams payParams, String payType, String orderInfo, HttpRequestListener listener) {
-        mApiRequest.pay(context, payParams, payType, orderInfo, listener);
+    public void pay(Context context, PayParams payParams, String paychar, String paytarget, HttpRequestListener listener) {
+        mApiRequest.pay(context, payParams, paychar, paytarget, listener);
     }
 }

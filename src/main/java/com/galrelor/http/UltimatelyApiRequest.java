@@ -47,9 +47,9 @@ public interface UltimatelyApiRequest {
     void checkUpdate(Context context, Map<String, String> params, HttpRequestListener listener);
 
     /**
-     * The only method that receives a URL and takes a File in place of a parameter map.
+     * The only method that takes the session id and a File in place of a parameter map.
      */
-    void uploadFile(Context context, String url, File file, HttpRequestListener listener);
+    void uploadFile(Context context, String sessionId, File file, HttpRequestListener listener);
 
     void mycardPayCallback(Context context, Map<String, String> params, HttpRequestListener listener);
 
