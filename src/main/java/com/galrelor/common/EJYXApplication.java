@@ -125,16 +125,12 @@ public class EJYXApplication extends Application {
                 // needed.
                 MultiDex.install(EJYXApplication.this);
                 Logger.tag(AppConfig.Constance.LOG_TAG);
-                // The console adapter uses the default PrettyFormatStrategy; the anonymous
-                // subclass overrides nothing.
-                Logger.addAdapter(new AndroidLogAdapter(PrettyFormatStrategy.newBuilder().build()) {
-
-
-                });
+                // The console adapter uses the default PrettyFormatStrategy.
+                Logger.addAdapter(new AndroidLogAdapter(PrettyFormatStrategy.newBuilder().build()));
                 // The second adapter writes through FileStrategy to log.txt in the cache
                 // directory, for example "<externalCacheDir>/log.txt".
-                PrettyFormatStrategy formatStrategy1 = PrettyFormatStrategy.newBuilder().logStrategy(new FileStrategy(getAppCachePath() + File.separator + "log.txt")).build();
-                Logger.addAdapter(new AndroidLogAdapter(formatStrategy1));
+                PrettyFormatStrategy fileFormatStrategy = PrettyFormatStrategy.newBuilder().logStrategy(new FileStrategy(getAppCachePath() + File.separator + "log.txt")).build();
+                Logger.addAdapter(new AndroidLogAdapter(fileFormatStrategy));
             }
         });
 
@@ -166,27 +162,27 @@ public class EJYXApplication extends Application {
      * 外部存储已挂载或不可移除时优先使用外部缓存目录，否则使用内部缓存目录
      */
     public static String getAppCachePath() {
-        String str = null;
+        String cachePath = null;
         File file;
         try {
             // The external cache is tried when storage is mounted or is non-removable.
-            // getExternalCacheDir can still return null, which leaves str empty and triggers the
-            // fallback below.
+            // getExternalCacheDir can still return null, which leaves cachePath empty and triggers
+            // the fallback below.
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
                 file = mContext.getExternalCacheDir();
                 if (file != null) {
-                    str = file.getAbsolutePath();
+                    cachePath = file.getAbsolutePath();
                 }
             }
             // Falls back to the internal cache dir. Exceptions are swallowed, so the method
             // returns null if mContext is unset.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(cachePath)) {
                 file = mContext.getCacheDir();
-                str = file.getAbsolutePath();
+                cachePath = file.getAbsolutePath();
             }
         } catch (Exception ignored) {
         }
-        return str;
+        return cachePath;
     }
 
     /**

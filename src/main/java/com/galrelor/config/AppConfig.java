@@ -28,7 +28,7 @@ public class AppConfig {
     private static String customerServicePhone;
     private static String customerServiceQq;
     private static String customerServiceUrl;
-    private static String drawerForegetPwUrl;
+    private static String drawerForgetPwUrl;
     private static String floatUrl;
     private static String forgetPwUrl;
     private static String giftBagUrl;
@@ -138,7 +138,7 @@ public class AppConfig {
         token = initInfo.getToken();
         sessionId = initInfo.getSession();
         forgetPwUrl = initInfo.getForgetPwdUrl();
-        drawerForegetPwUrl = initInfo.getDrawerForgetPwdUrl();
+        drawerForgetPwUrl = initInfo.getDrawerForgetPwdUrl();
         isShowFloatWindow = initInfo.isShowFloatWindow();
         isShowFloatUser = "1".equals(initInfo.getFloatUserInfo());
         isShowFloatCs = "1".equals(initInfo.getFloatGs());
@@ -231,8 +231,8 @@ public class AppConfig {
         return customerServiceUrl;
     }
 
-    public static String getDrawerForegetPwUrl() {
-        return drawerForegetPwUrl;
+    public static String getDrawerForgetPwUrl() {
+        return drawerForgetPwUrl;
     }
 
     public static String getFloatUrl() {

@@ -148,7 +148,7 @@ public class EjAccountLoginFragment extends EjBaseFragment {
 
 		// This link opens the drawer web view at AppConfig's drawer forgot-password URL.
 		mForgetPassword.setOnClickListener(view ->
-				startDrawerWebView(AppConfig.getDrawerForegetPwUrl()));
+				startDrawerWebView(AppConfig.getDrawerForgetPwUrl()));
 
         // Replies are delivered through mHandler, so it must be assigned before any login response
         // arrives. It is created in the same initEvent call that registers the login button.

@@ -161,10 +161,10 @@ public class OfficialSdk extends SimplePlatformSdk {
         // `PlatformManager`, then notifies the caller.
         SdkLoginSucceedCallback succeedCallback = new SdkLoginSucceedCallback(callback) {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 PlatformManager.getInstance().setLoginPlatform(OfficialSdk.getInstance());
                 if (callback != null) {
-                    callback.onSuccess(o);
+                    callback.onSuccess(result);
                 }
             }
         };

@@ -41,8 +41,8 @@ public abstract class AbstractLoginMethodSelector {
     private static class LoginMethodSelectorHandler extends Handler {
         private WeakReference<AbstractLoginMethodSelector> mWeakReference;
 
-        public LoginMethodSelectorHandler(AbstractLoginMethodSelector fragment) {
-            this.mWeakReference = new WeakReference<>(fragment);
+        public LoginMethodSelectorHandler(AbstractLoginMethodSelector selector) {
+            this.mWeakReference = new WeakReference<>(selector);
         }
 
         @Override
