@@ -14,8 +14,8 @@ import com.galrelor.fusion_base.utils.ResIdUtil;
 
 public abstract class EjCommonDialogActivity extends EjBaseDialogActivity {
 
-    private ImageView mBackTv;
-    private ImageView mCloseTv;
+    private ImageView mBackIv;
+    private ImageView mCloseIv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,19 +25,19 @@ public abstract class EjCommonDialogActivity extends EjBaseDialogActivity {
     }
 
     private void initTitleView() {
-        mBackTv = findViewById(ResIdUtil.getViewId(this, "dialog_title_back_iv"));
-        mCloseTv = findViewById(ResIdUtil.getViewId(this, "dialog_title_close_iv"));
+        mBackIv = findViewById(ResIdUtil.getViewId(this, "dialog_title_back_iv"));
+        mCloseIv = findViewById(ResIdUtil.getViewId(this, "dialog_title_close_iv"));
     }
 
     private void initTitleEvent() {
         // Both icons are null-checked because findViewById returns null when the current layout
         // lacks those ids, and every later access is guarded the same way.
-        if (mBackTv != null) {
-            mBackTv.setOnClickListener((v) -> onBack());
+        if (mBackIv != null) {
+            mBackIv.setOnClickListener((v) -> onBack());
         }
 
-        if (mCloseTv != null) {
-            mCloseTv.setOnClickListener((v) -> onClose());
+        if (mCloseIv != null) {
+            mCloseIv.setOnClickListener((v) -> onClose());
         }
     }
 
@@ -45,11 +45,11 @@ public abstract class EjCommonDialogActivity extends EjBaseDialogActivity {
      * 显示返回按钮
      */
     protected void showBack() {
-        if (mBackTv != null) {
+        if (mBackIv != null) {
             // Shows the icon only when canShowBack allows it; under the default rule a stack of
             // size 1 keeps it hidden and a size of 2 shows it.
-            if (canShowBack() && mBackTv.getVisibility() != View.VISIBLE) {
-                mBackTv.setVisibility(View.VISIBLE);
+            if (canShowBack() && mBackIv.getVisibility() != View.VISIBLE) {
+                mBackIv.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -58,9 +58,9 @@ public abstract class EjCommonDialogActivity extends EjBaseDialogActivity {
      * 隐藏返回按钮
      */
     protected void hideBack() {
-        if (mBackTv != null) {
-            if (!canShowBack() && mBackTv.getVisibility() == View.VISIBLE) {
-                mBackTv.setVisibility(View.GONE);
+        if (mBackIv != null) {
+            if (!canShowBack() && mBackIv.getVisibility() == View.VISIBLE) {
+                mBackIv.setVisibility(View.GONE);
             }
         }
     }

@@ -202,10 +202,10 @@ public class EjAccountSelectorFragment extends EjBaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Object throwable) {
+                    public void onFailure(Object error) {
                         // A failure is routed to the account-login screen rather than the failure
                         // toast; the handler ignores the object that is passed along.
-                        sendMessage(HANDLER_TO_ACCOUNT_LOGIN, throwable, mHandler);
+                        sendMessage(HANDLER_TO_ACCOUNT_LOGIN, error, mHandler);
                     }
                 });
     }

@@ -190,7 +190,7 @@ public class EjPayFragment extends EjBaseFragment implements OnItemClickListener
     public void onItemClick(View v, int position) {
         // The position indexes the same list that initData gave the adapter, so grid positions and
         // list entries line up as long as that list is unchanged.
-        PayType payType = (PayType) mPayConfig.getPayList().get(position);
+        PayType payType = mPayConfig.getPayList().get(position);
         // "platform" and "smspay" have their own requests; every other pay char is sent through
         // commonPay.
         if ("platform".equals(payType.getPayChar())) {

@@ -106,8 +106,8 @@ public class EjPhoneVerifyCodeFragment extends EjBaseFragment implements View.On
 
             @Override
             public void onToAccountLogin() {
-                ToastUtil.showToast(getActivity(), getString((ResIdUtil.getStringId(
-                        getActivity(), "ej_phone_num_registered"))));
+                ToastUtil.showToast(getActivity(), getString(ResIdUtil.getStringId(
+                        getActivity(), "ej_phone_num_registered")));
                 // Swaps in the account-login screen with the same phone number, so the user does
                 // not have to type it again.
                 replaceFragment(EjAccountLoginFragment.newInstance(mPhoneNum));
@@ -273,23 +273,19 @@ public class EjPhoneVerifyCodeFragment extends EjBaseFragment implements View.On
             // cases ignore obj.
             switch (msg.what) {
                 case HANDLER_VERIFY_CODE_SUCCESS:
-                    String successMsg = (String) msg.obj;
-                    mCallback.onVerifyCodeSuccess(successMsg);
+                    mCallback.onVerifyCodeSuccess((String) msg.obj);
                     break;
 
                 case HANDLER_VERIFY_CODE_FAILURE:
-                    String failureMsg = (String) msg.obj;;
-                    mCallback.onVerifyCodeFailure(failureMsg);
+                    mCallback.onVerifyCodeFailure((String) msg.obj);
                     break;
 
                 case HANDLER_REGISTER_SUCCESS:
-                    LoginInfo loginInfo = (LoginInfo) msg.obj;
-                    mCallback.onRegisterSuccess(loginInfo);
+                    mCallback.onRegisterSuccess((LoginInfo) msg.obj);
                     break;
 
                 case HANDLER_REGISTER_FAILURE:
-                    String registerFailureMsg = (String) msg.obj;
-                    mCallback.onRegisterFailure(registerFailureMsg);
+                    mCallback.onRegisterFailure((String) msg.obj);
                     break;
 
                 case HANDLER_TO_ACCOUNT_LOGIN:
