@@ -36,14 +36,14 @@ public class FDocumentPermission {
      * 请求权限
      *
      * @param activity    上下文内容
-     * @param dicPath     传入SD卡根目录地址
+     * @param dirPath     传入SD卡根目录地址
      * @param requestCode 请求码
      */
-    public static void requestPermission(Activity activity, String dicPath, int requestCode, FDocPermCallback callback) {
+    public static void requestPermission(Activity activity, String dirPath, int requestCode, FDocPermCallback callback) {
         sCallback = callback;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StorageManager storageManager = activity.getSystemService(StorageManager.class);
-            StorageVolume storageVolume = storageManager.getStorageVolume(new File(dicPath));
+            StorageVolume storageVolume = storageManager.getStorageVolume(new File(dirPath));
             // If the path lies on no storage volume, nothing is launched and the callback is never
             // called.
             if (storageVolume != null) {
@@ -52,7 +52,7 @@ public class FDocumentPermission {
             }
         } else {
             if (null != sCallback) {
-                sCallback.onDocPermResult(DocumentFile.fromFile(new File(dicPath)).getUri());
+                sCallback.onDocPermResult(DocumentFile.fromFile(new File(dirPath)).getUri());
             }
         }
     }

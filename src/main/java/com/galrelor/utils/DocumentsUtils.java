@@ -33,10 +33,10 @@ public class DocumentsUtils {
     public static void write(final Context context, final String fullPath, final String info) {
         Uri uri = getUriFromPref(context);
         if (uri == null) {
-            PermissionHelper.requestDocPerm(context, rootPath, uri1 -> {
-                if (uri1 != null) {
-                    saveUriToPref(context, uri1.toString());
-                    write(context, fullPath, uri1, info);
+            PermissionHelper.requestDocPerm(context, rootPath, treeUri -> {
+                if (treeUri != null) {
+                    saveUriToPref(context, treeUri.toString());
+                    write(context, fullPath, treeUri, info);
                 }
             });
         } else {
@@ -69,8 +69,8 @@ public class DocumentsUtils {
                     if (out != null) {
                         out.close();
                     }
-                } catch (Exception e2) {
-                    Logger.w(e2);
+                } catch (Exception e) {
+                    Logger.w(e);
                 }
             }
         }
@@ -87,9 +87,9 @@ public class DocumentsUtils {
         if (uri != null) {
             return read(context, fullPath, uri);
         } else {
-            PermissionHelper.requestDocPerm(context, rootPath, uri1 -> {
-                if (uri1 != null) {
-                    saveUriToPref(context, uri1.toString());
+            PermissionHelper.requestDocPerm(context, rootPath, treeUri -> {
+                if (treeUri != null) {
+                    saveUriToPref(context, treeUri.toString());
                 }
             });
         }
@@ -221,12 +221,12 @@ public class DocumentsUtils {
         }
         Uri uri = getUriFromPref(context);
         if (uri == null) {
-            PermissionHelper.requestDocPerm(context, rootPath, uri1 -> {
-                if (uri1 != null) {
-                    saveUriToPref(context, uri1.toString());
+            PermissionHelper.requestDocPerm(context, rootPath, treeUri -> {
+                if (treeUri != null) {
+                    saveUriToPref(context, treeUri.toString());
                 }
                 if (callback != null) {
-                    callback.onDocPermResult(uri1);
+                    callback.onDocPermResult(treeUri);
                 }
             });
         } else {

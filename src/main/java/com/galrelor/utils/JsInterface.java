@@ -64,7 +64,7 @@ public class JsInterface {
 
     @JavascriptInterface
     public void JavascriptSwitchUser() {
-        Notifier.getInstance().switchAccount((Activity) (mContext));
-        ((Activity) (mContext)).finish();
+        Notifier.getInstance().switchAccount((Activity) mContext);
+        ((Activity) mContext).finish();
     }
 }

@@ -255,7 +255,7 @@ public class FusionPayParams implements Parcelable {
      * as null. The flags argument is not used.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(appId);
         parcel.writeString(appKey);
         parcel.writeString(agent);
@@ -321,8 +321,8 @@ public class FusionPayParams implements Parcelable {
         // Returns an array of the requested size with every entry null, as the Creator contract
         // expects.
         @Override
-        public FusionPayParams[] newArray(int i) {
-            return new FusionPayParams[i];
+        public FusionPayParams[] newArray(int size) {
+            return new FusionPayParams[size];
         }
     };
 }
