@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 3 to 9: the game's login call, then the login screens driven as a user would. */
+/** The game's login call, then the login screens driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static StandInServer server;
