@@ -39,7 +39,7 @@ public class EjWebActivity extends EjBaseActivity{
 
     @Override
     protected void initView() {
-        mWebView = (CommonWebView) findViewById(getWebViewId());
+        mWebView = findViewById(getWebViewId());
     }
 
     /**

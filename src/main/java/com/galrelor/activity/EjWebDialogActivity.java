@@ -38,7 +38,7 @@ public class EjWebDialogActivity extends EjCommonDialogActivity {
 
     @Override
     protected void initView() {
-        mWebView = (CommonWebView) findViewById(ResIdUtil.getViewId(this, "ej_web_view"));
+        mWebView = findViewById(ResIdUtil.getViewId(this, "ej_web_view"));
     }
 
     @Override

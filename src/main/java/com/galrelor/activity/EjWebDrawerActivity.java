@@ -49,12 +49,12 @@ public class EjWebDrawerActivity extends EjBaseActivity{
 
     @Override
     protected void initView() {
-        mWebView = (CommonWebView) findViewById(ResIdUtil.getViewId(this, "ej_web_view"));
+        mWebView = findViewById(ResIdUtil.getViewId(this, "ej_web_view"));
         // A transparent colour together with alpha 0 makes the web view background fully transparent.
         mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.getBackground().setAlpha(0);
 
-        mDrawerLayout = (DrawerLayout) findViewById(ResIdUtil.getViewId(this, "ej_drawer"));
+        mDrawerLayout = findViewById(ResIdUtil.getViewId(this, "ej_drawer"));
 
         // Locking the drawer open stops the user from swiping it shut, but closeDrawer still works
         // when called in code, and the touch listener relies on that.

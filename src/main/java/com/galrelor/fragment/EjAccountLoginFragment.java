@@ -115,11 +115,11 @@ public class EjAccountLoginFragment extends EjBaseFragment {
 
     @Override
     protected void initView(View view) {
-        mAccountEt = (MultiDrawableEditText) view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_login_account_et"));
+        mAccountEt = view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_login_account_et"));
         mPasswordEt = (MultiDrawableEditText) view
                 .findViewById(ResIdUtil.getViewId(getActivity(), "ej_login_account_password_et"));
-        mLoginBtn = (Button) view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_login_account_login_btn"));
-        mRegisterTv = (TextView) view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_login_account_register_tv"));
+        mLoginBtn = view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_login_account_login_btn"));
+        mRegisterTv = view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_login_account_register_tv"));
         mForgetPassword = (TextView) view
                 .findViewById(ResIdUtil.getViewId(getActivity(), "ej_login_account_forget_password_tv"));
         mAccountEt.preType(MultiDrawableEditText.PreType.TYPE_CLEAR);

@@ -91,12 +91,12 @@ public class EjAccountRegisterFragment extends EjBaseFragment {
 
     @Override
     protected void initView(View view) {
-        mAccountEt = (MultiDrawableEditText) view.findViewById(ResIdUtil.getViewId(getActivity(),
+        mAccountEt = view.findViewById(ResIdUtil.getViewId(getActivity(),
                 "ej_account_register_account_et"));
-        mPasswordEt = (MultiDrawableEditText) view.findViewById(ResIdUtil
+        mPasswordEt = view.findViewById(ResIdUtil
                 .getViewId(getActivity(), "ej_account_register_password_et"));
-        mRegisterBtn = (Button) view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_account_register_submit_btn"));
-        mPhoneRegisterTv = (TextView) view.findViewById(ResIdUtil.getViewId(getActivity(),
+        mRegisterBtn = view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_account_register_submit_btn"));
+        mPhoneRegisterTv = view.findViewById(ResIdUtil.getViewId(getActivity(),
                 "ej_account_register_phone_register_tv"));
         mAccountEt.preType(MultiDrawableEditText.PreType.TYPE_CLEAR);
         mPasswordEt.preType(MultiDrawableEditText.PreType.TYPE_PASSWORD_AND_CLEAR);

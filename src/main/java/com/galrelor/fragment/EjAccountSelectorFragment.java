@@ -70,12 +70,12 @@ public class EjAccountSelectorFragment extends EjBaseFragment {
     protected void initView(View view) {
         // View ids are resolved from resource names, so these strings must match the ids in the
         // ej_view_account_selector layout.
-        mAccountLayout = (ViewGroup) view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_account_selector_account_rl"));
-        mIconIv = (ImageView) view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_account_selector_icon_iv"));
-        mAccountTv = (TextView) view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_account_selector_account_tv"));
-        mLastTimeTv = (TextView) view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_account_selector_last_time_tv"));
-        mLoginBtn = (Button) view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_account_selector_login_btn"));
-        mOtherTv = (TextView) view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_account_selector_other_tv"));
+        mAccountLayout = view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_account_selector_account_rl"));
+        mIconIv = view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_account_selector_icon_iv"));
+        mAccountTv = view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_account_selector_account_tv"));
+        mLastTimeTv = view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_account_selector_last_time_tv"));
+        mLoginBtn = view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_account_selector_login_btn"));
+        mOtherTv = view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_account_selector_other_tv"));
     }
 
     @Override

@@ -31,7 +31,7 @@ public class EjPayWebFragment extends EjBaseFragment {
 
     @Override
     protected void initView(View view) {
-        mWebView = (CommonWebView) view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_pay_web_view"));
+        mWebView = view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_pay_web_view"));
     }
 
     @Override

@@ -48,9 +48,9 @@ public class EjPhoneLoginPwdFragment extends EjBaseFragment {
 
     @Override
     protected void initView(View view) {
-        mPhoneEt = (MultiDrawableEditText) view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_phone_login_pwd_phone_et"));
-        mPasswordEt = (MultiDrawableEditText) view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_phone_login_pwd_password_et"));
-        mLoginBtn = (Button) view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_phone_login_pwd_login_btn"));
+        mPhoneEt = view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_phone_login_pwd_phone_et"));
+        mPasswordEt = view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_phone_login_pwd_password_et"));
+        mLoginBtn = view.findViewById(ResIdUtil.getViewId(getActivity(), "ej_phone_login_pwd_login_btn"));
         mPhoneEt.preType(MultiDrawableEditText.PreType.TYPE_CLEAR);
         mPasswordEt.preType(MultiDrawableEditText.PreType.TYPE_PASSWORD_AND_CLEAR);
     }

@@ -143,13 +143,13 @@ public class EjPhoneVerifyCodeFragment extends EjBaseFragment implements View.On
 
     @Override
     protected void initView(View rootView) {
-        TextView msgTv = (TextView) rootView.findViewById(ResIdUtil.getViewId(getActivity(),
+        TextView msgTv = rootView.findViewById(ResIdUtil.getViewId(getActivity(),
                 "ej_phone_verify_code_msg_tv"));
-        mSendPhoneNumTv = (TextView) rootView.findViewById(ResIdUtil.getViewId(getActivity(),
+        mSendPhoneNumTv = rootView.findViewById(ResIdUtil.getViewId(getActivity(),
                 "ej_phone_verify_code_send_phone_num_tv"));
-        mRemainingTimeTv = (RemainingTimeTextView) rootView.findViewById(ResIdUtil.getViewId(getActivity(),
+        mRemainingTimeTv = rootView.findViewById(ResIdUtil.getViewId(getActivity(),
                 "ej_phone_verify_code_remaining_time_tv"));
-        mVerifyCodeView = (VerifyCodeView) rootView.findViewById(ResIdUtil.getViewId(getActivity(),
+        mVerifyCodeView = rootView.findViewById(ResIdUtil.getViewId(getActivity(),
                 "ej_phone_verify_code_vcv"));
         // Draws the message text in fake bold through the paint, without changing its typeface.
         msgTv.getPaint().setFakeBoldText(true);

@@ -37,7 +37,7 @@ public class EjShareImageFragment extends EjBaseFragment {
 
     @Override
     protected void initView(View rootView) {
-        mContentIv = (ImageView) rootView.findViewById(ResIdUtil.getViewId(getContext(), "ej_share_content_iv"));
+        mContentIv = rootView.findViewById(ResIdUtil.getViewId(getContext(), "ej_share_content_iv"));
     }
 
     @Override

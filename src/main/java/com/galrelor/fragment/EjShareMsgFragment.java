@@ -33,8 +33,8 @@ public class EjShareMsgFragment extends EjBaseFragment {
 
     @Override
     protected void initView(View rootView) {
-        mContentTv = (TextView) rootView.findViewById(ResIdUtil.getViewId(getContext(), "ej_share_msg_content_tv"));
-        mContentIv = (ImageView) rootView.findViewById(ResIdUtil.getViewId(getContext(), "ej_share_msg_content_iv"));
+        mContentTv = rootView.findViewById(ResIdUtil.getViewId(getContext(), "ej_share_msg_content_tv"));
+        mContentIv = rootView.findViewById(ResIdUtil.getViewId(getContext(), "ej_share_msg_content_iv"));
     }
 
     @Override

@@ -26,7 +26,7 @@ public class AccountListPopupWindow extends PopupWindow {
                 width, height, true);
         // 低版本需要背景才能点击外部关闭
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ViewGroup listLl = (ViewGroup) getContentView().findViewById(ResIdUtil.getViewId(context, "ej_account_list_ll"));
+        ViewGroup listLl = getContentView().findViewById(ResIdUtil.getViewId(context, "ej_account_list_ll"));
         for (Account account : AccountManager.getDefault().getAccounts()) {
             TextView itemTv = (TextView) LayoutInflater.from(context)
                     .inflate(ResIdUtil.getLayoutId(context, "ej_item_account_list"), listLl, false);

@@ -38,7 +38,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void initView() {
-        TextView msgTv = (TextView) findViewById(ResIdUtil.getViewId(getContext(), "ej_common_dialog_msg_tv"));
+        TextView msgTv = findViewById(ResIdUtil.getViewId(getContext(), "ej_common_dialog_msg_tv"));
         ViewGroup multiVg = findViewById(ResIdUtil.getViewId(getContext(), "ej_common_dialog_bottom_multi_ll"));
         ViewGroup singleVg = findViewById(ResIdUtil.getViewId(getContext(), "ej_common_dialog_bottom_single_ll"));
         mNegativeTv = findViewById(ResIdUtil.getViewId(getContext(), "ej_common_dialog_multi_negative_tv"));

@@ -49,7 +49,7 @@ public class ZhLoginMethodSelector extends AbstractLoginMethodSelector {
         mVisitorBtn = view.findViewById(ResIdUtil.getViewId(mContext, "ej_login_method_visitor_btn"));
         mAccountBtn = view.findViewById(ResIdUtil.getViewId(mContext, "ej_login_method_account_btn"));
         mRegisterBtn = view.findViewById(ResIdUtil.getViewId(mContext, "ej_login_method_register_btn"));
-        mPhoneEt = (EditText) view.findViewById(ResIdUtil.getViewId(mContext, "ej_login_method_phone_et"));
+        mPhoneEt = view.findViewById(ResIdUtil.getViewId(mContext, "ej_login_method_phone_et"));
         mPwdLoginBtn = view.findViewById(ResIdUtil.getViewId(mContext, "ej_login_method_pwd_login_btn"));
         mCodeLoginBtn = view.findViewById(ResIdUtil.getViewId(mContext, "ej_login_method_code_login_btn"));
     }
