@@ -158,18 +158,18 @@ public class CommonApiRequest implements ApiRequest {
      * type is set here.
      */
     private void saveFusionAccount(Context context, final LoginInfo loginInfo) {
-        String account = loginInfo.getUserName();
+        String userName = loginInfo.getUserName();
         String password = Base64.decode(loginInfo.getPwd());
 
-        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
+        if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
             return;
         }
 
         //去掉末尾与用户名等长再加6位的后缀
-        password = password.substring(0, password.length() - account.length() - 6);
-        Account acct = new Account(account, password, loginInfo.getUid());
+        password = password.substring(0, password.length() - userName.length() - 6);
+        Account account = new Account(userName, password, loginInfo.getUid());
 
-        AccountManager.getDefault().addAccount(context, acct);
+        AccountManager.getDefault().addAccount(context, account);
     }
 
     /**
@@ -275,8 +275,7 @@ public class CommonApiRequest implements ApiRequest {
             public <T> void onSuccess(RequestResult<T> requestResult) {
                 if (listener != null) {
                     PlaceOrderInfo data = (PlaceOrderInfo) requestResult.getData();
-                    RequestResult fusionResult = toFusionPayParamsResult(payParams, data);
-                    listener.onSuccess(fusionResult);
+                    listener.onSuccess(toFusionPayParamsResult(payParams, data));
                 }
             }
         });
